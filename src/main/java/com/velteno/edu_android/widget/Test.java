@@ -1,0 +1,6 @@
+package com.velteno.edu_android.widget;
+
+/**
+ * An empty class with no fields or methods.
+ */
+public class Test {}
