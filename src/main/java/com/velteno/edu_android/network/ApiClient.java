@@ -21,7 +21,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
-    private static final String API_URL = "https://api.school.example/";
+    /**
+     * The system property edu.api.url points the app at another server, e.g. one on this machine.
+     */
+    private static final String API_URL = System.getProperty("edu.api.url", "https://api.school.example/");
     private ApiService apiService;
     /**
      * This is volatile so the unlocked read in getInstance never sees a partly constructed
@@ -34,7 +37,7 @@ public class ApiClient {
      * This builder is shared by every createService call, so whatever one call adds to it is kept
      * for every later call.
      */
-    private static OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+    private static OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder().addInterceptor(loggingInterceptor);
     private static Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
             .baseUrl(API_URL)
             .addConverterFactory(GsonConverterFactory.create())
@@ -56,8 +59,8 @@ public class ApiClient {
         // TextUtils.isEmpty is true for both null and "", so neither adds a TokenInterceptor.
         if (!TextUtils.isEmpty(authToken)) {
             TokenInterceptor interceptor = new TokenInterceptor(authToken);
-            if (!httpClientBuilder.a().contains(interceptor)) {
-                httpClientBuilder.a(interceptor);
+            if (!httpClientBuilder.interceptors().contains(interceptor)) {
+                httpClientBuilder.addInterceptor(interceptor);
                 retrofitBuilder.client(httpClientBuilder.build());
                 retrofit = retrofitBuilder.build();
             }
@@ -74,10 +77,10 @@ public class ApiClient {
      */
     private ApiClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .b(5, TimeUnit.SECONDS)
-                .c(5, TimeUnit.SECONDS)
-                .a(5, TimeUnit.SECONDS)
-                .a( true);
+                .connectTimeout(5, TimeUnit.SECONDS)
+                .readTimeout(5, TimeUnit.SECONDS)
+                .writeTimeout(5, TimeUnit.SECONDS)
+                .retryOnConnectionFailure( true);
 
         apiService = new Retrofit.Builder()
                 .client(builder.build())
@@ -106,9 +109,9 @@ public class ApiClient {
     private static void printLog(String string) {
         // Lines starting with "{" are taken as JSON bodies and passed without the "Retrofit:" tag.
         if (string.startsWith("{")) {
-            JLog.a(string);
+            JLog.json(string);
         } else {
-            JLog.a("Retrofit:", string);
+            JLog.d("Retrofit:", string);
         }
     }
 

@@ -47,7 +47,7 @@ import retrofit2.http.Part;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface ApiService {
 
@@ -58,7 +58,7 @@ public interface ApiService {
      */
 
     @GET("api/mobileschools/home")
-    c_2<ResponseResult<HomeData>> getHome();
+    Observable<ResponseResult<HomeData>> getHome();
 
     /**
      * 获取课程详情
@@ -66,7 +66,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/courses/{courseid}")
-    c_2<CourseDetail> getCourseDetail(@Path("courseid") String id);
+    Observable<CourseDetail> getCourseDetail(@Path("courseid") String id);
 
     /**
      * 完成学习
@@ -75,7 +75,7 @@ public interface ApiService {
      * @return
      */
     @POST("api/courses/{courseid}/{lessonid}/finish")
-    c_2<ResponseResult> finishLesson(@Path("courseid") String courseid, @Path("lessonid") String lessonid);
+    Observable<ResponseResult> finishLesson(@Path("courseid") String courseid, @Path("lessonid") String lessonid);
 
     /**
      * 获取评论
@@ -86,7 +86,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/courses/{courseid}/review")
-    c_2<ResponseResult<DetailAppraiseData>> getCourseReviews(@Path("courseid") String courseid, @Query("start") String start, @Query("limit") String limit);
+    Observable<ResponseResult<DetailAppraiseData>> getCourseReviews(@Path("courseid") String courseid, @Query("start") String start, @Query("limit") String limit);
 
     /**
      * This posts to the same endpoint as loginWithPassword and adds type and id. Passing null for
@@ -94,7 +94,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/users/login")
-    c_2<ResponseResult<LoginData>> login(@Field("type") String type, @Field("id") String id, @Field("nickname") String nickname, @Field("password") String password);
+    Observable<ResponseResult<LoginData>> login(@Field("type") String type, @Field("id") String id, @Field("nickname") String nickname, @Field("password") String password);
 
     /**
      * Connection: close asks for the connection to be closed after this response, so OkHttp does
@@ -104,7 +104,7 @@ public interface ApiService {
      */
     @GET("api/courses")
     @Headers("Connection:close")
-    c_2<ResponseResult<CourseData>> getCourses(@Query("categoryId") String categoryId, @Query("start") String start, @Query("limit") String limit, @Query("sort") String sort, @Query("q") String q);
+    Observable<ResponseResult<CourseData>> getCourses(@Query("categoryId") String categoryId, @Query("start") String start, @Query("limit") String limit, @Query("sort") String sort, @Query("q") String q);
 
     /**
      * 用户注册
@@ -119,7 +119,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/users")
-    c_2<ResponseResult<RegistDataBean>> register(@Field("verifiedMobile") String verifiedMobile, @Field("nickname") String nickname, @Field("password") String password, @Field("smsCode") String smsCode, @Field("type") String type, @Field("token") String token);
+    Observable<ResponseResult<RegistDataBean>> register(@Field("verifiedMobile") String verifiedMobile, @Field("nickname") String nickname, @Field("password") String password, @Field("smsCode") String smsCode, @Field("type") String type, @Field("token") String token);
 
     /**
      * 用户注册，有三方登录的，需绑定
@@ -136,7 +136,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/users")
-    c_2<ResponseResult<RegistDataBean>> registerWithBind(@Field("verifiedMobile") String verifiedMobile, @Field("nickname") String nickname, @Field("password") String password, @Field("smsCode") String smsCode, @Field("type") String type, @Field("token") String token, @Field("bindType") String third_type, @Field("bindId") String third_accountId, @Field("avatar") String thrid_headImgUrl);
+    Observable<ResponseResult<RegistDataBean>> registerWithBind(@Field("verifiedMobile") String verifiedMobile, @Field("nickname") String nickname, @Field("password") String password, @Field("smsCode") String smsCode, @Field("type") String type, @Field("token") String token, @Field("bindType") String third_type, @Field("bindId") String third_accountId, @Field("avatar") String thrid_headImgUrl);
 
     /**
      * 上传头像
@@ -146,7 +146,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("api/me/avatar")
-    c_2<ResponseResult<AvatarBean>> uploadAvatar(@Part MultipartBody.Part multipartBody, @Part("avatar_data") RequestBody avatarData);
+    Observable<ResponseResult<AvatarBean>> uploadAvatar(@Part MultipartBody.Part multipartBody, @Part("avatar_data") RequestBody avatarData);
 
     /**
      * 获取分类列表
@@ -154,7 +154,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/category")
-    c_2<CategoryResult> getCategories();
+    Observable<CategoryResult> getCategories();
 
     /**
      * 获取单元信息
@@ -162,7 +162,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/courses/{courseid}/units")
-    c_2<DetailCatergoryData> getUnits(@Path("courseid") String id);
+    Observable<DetailCatergoryData> getUnits(@Path("courseid") String id);
 
     /**
      * 记录学习时间
@@ -171,7 +171,7 @@ public interface ApiService {
      * @return
      */
     @POST("api/courses/{lessonid}/{StudyTime}")
-    c_2<ResponseResult> recordStudyTime(@Path("lessonid") String lessonid, @Path("StudyTime") String StudyTime);
+    Observable<ResponseResult> recordStudyTime(@Path("lessonid") String lessonid, @Path("StudyTime") String StudyTime);
 
     /**
      * 根据状态获取订单
@@ -182,7 +182,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/me/orders")
-    c_2<ResponseResult<OrderData>> getOrdersByStatus(@Query("start") String start, @Query("limit") String limit, @Query("status") String status);
+    Observable<ResponseResult<OrderData>> getOrdersByStatus(@Query("start") String start, @Query("limit") String limit, @Query("status") String status);
 
     /**
      * 更换手机号
@@ -195,7 +195,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/update/mobile")
-    c_2<CodeResponse> updateMobile(@Field("smsCode") String code, @Field("verifiedMobile") String phone, @Field("token") String token, @Field("type") String type);
+    Observable<CodeResponse> updateMobile(@Field("smsCode") String code, @Field("verifiedMobile") String phone, @Field("token") String token, @Field("type") String type);
 
     /**
      * 获取标签
@@ -203,7 +203,7 @@ public interface ApiService {
      * @return
      */
     @GET("/api/tags")
-    c_2<ResponseResult<List<TagBean>>> getTags();
+    Observable<ResponseResult<List<TagBean>>> getTags();
 
     /**
      * 加入课程
@@ -211,7 +211,7 @@ public interface ApiService {
      * @return
      */
     @POST("api/courses/{courseid}/member")
-    c_2<ResponseResult> joinCourse(@Path("courseid") String id);
+    Observable<ResponseResult> joinCourse(@Path("courseid") String id);
 
     /**
      * 密码登录
@@ -221,7 +221,7 @@ public interface ApiService {
      */
     @POST("api/users/login")
     @FormUrlEncoded
-    c_2<ResponseResult<LoginData>> loginWithPassword(@Field("nickname")String username, @Field("password")String password);
+    Observable<ResponseResult<LoginData>> loginWithPassword(@Field("nickname")String username, @Field("password")String password);
 
     /**
      * 获取收藏课程
@@ -232,7 +232,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/me/courses")
-    c_2<ResponseResult<FavData>> getFavCourses(@Query("relation")String relation, @Query("start")String start, @Query("limit")String limit);
+    Observable<ResponseResult<FavData>> getFavCourses(@Query("relation")String relation, @Query("start")String start, @Query("limit")String limit);
 
     /**
      * 确认验证码
@@ -245,7 +245,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/smsCodes/checkSmsCode")
-    c_2<ResponseResult> checkSmsCode(@Field("verifiedMobile") String phone, @Field("smsCode") String code, @Field("type") String type, @Field("token") String token);
+    Observable<ResponseResult> checkSmsCode(@Field("verifiedMobile") String phone, @Field("smsCode") String code, @Field("type") String type, @Field("token") String token);
 
     /**
      * 获取条款说明
@@ -253,7 +253,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/mobileschools/terms")
-    c_2<ResponseResult<TermsBean>> getTerms();
+    Observable<ResponseResult<TermsBean>> getTerms();
 
     /**
      * 获取我的课程评论
@@ -262,7 +262,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/me/course/reviews")
-    c_2<ResponseResult<MyAppraiseData>> getMyCourseReviews(@Query("start") String start);
+    Observable<ResponseResult<MyAppraiseData>> getMyCourseReviews(@Query("start") String start);
 
     /**
      * 绑定账户授权
@@ -273,7 +273,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/me/setting/bind")
-    c_2<ResponseResult> bindAccount(@Field("type") String type, @Field("id") String accid);
+    Observable<ResponseResult> bindAccount(@Field("type") String type, @Field("id") String accid);
 
     /**
      * 获取消息详情
@@ -284,7 +284,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/messages/{otherId}")
-    c_2<ResponseResult<MsgDetailData>> getMessageDetail(@Path("otherId") String otherId, @Query("start") String start, @Query("limit") String limit);
+    Observable<ResponseResult<MsgDetailData>> getMessageDetail(@Path("otherId") String otherId, @Query("start") String start, @Query("limit") String limit);
 
     /**
      * 获取微信授权信息
@@ -296,7 +296,7 @@ public interface ApiService {
      * @return
      */
     @GET("sns/oauth2/access_token")
-    c_2<WxAccessTokenResult> getWxAccessToken(@Query("appid") String appid, @Query("secret") String secret, @Query("code") String code, @Query("grant_type") String grant_type);
+    Observable<WxAccessTokenResult> getWxAccessToken(@Query("appid") String appid, @Query("secret") String secret, @Query("code") String code, @Query("grant_type") String grant_type);
 
     /**
      * 获取用户信息
@@ -304,7 +304,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/me")
-    c_2<ResponseResult<UserInfo>> getUserInfo();
+    Observable<ResponseResult<UserInfo>> getUserInfo();
 
     /**
      * 更改昵称
@@ -314,7 +314,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/update/nickname")
-    c_2<ResponseResult> updateNickname(@Field("nickname") String nickname);
+    Observable<ResponseResult> updateNickname(@Field("nickname") String nickname);
 
     /**
      * 获取订单
@@ -324,7 +324,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/me/orders")
-    c_2<ResponseResult<OrderData>> getOrders(@Query("start") String start, @Query("limit") String limit);
+    Observable<ResponseResult<OrderData>> getOrders(@Query("start") String start, @Query("limit") String limit);
 
     /**
      * 提交课程评论
@@ -336,7 +336,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/courses/{orderid}/review")
-    c_2<ResponseResult> submitReview(@Path("orderid") String orderId, @Field("rating") String rating, @Field("content") String content);
+    Observable<ResponseResult> submitReview(@Path("orderid") String orderId, @Field("rating") String rating, @Field("content") String content);
 
     /**
      * 设置密码
@@ -346,7 +346,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/me/setting/password")
-    c_2<ResponseResult> setPassword(@Field("password") String password);
+    Observable<ResponseResult> setPassword(@Field("password") String password);
 
     /**
      * 获取我的课程信息
@@ -356,7 +356,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/me/courses")
-    c_2<ResponseResult<MyCourseData>> getMyCourses(@Query("relation") String relation, @Query("start") String start);
+    Observable<ResponseResult<MyCourseData>> getMyCourses(@Query("relation") String relation, @Query("start") String start);
 
     /**
      * 设置手机号
@@ -366,7 +366,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/me/setting/mobile")
-    c_2<ResponseResult> setMobile(@Field("mobile") String mobilePhoneNumber);
+    Observable<ResponseResult> setMobile(@Field("mobile") String mobilePhoneNumber);
 
     /**
      * 更新设置
@@ -377,7 +377,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/me/setting")
-    c_2<ResponseResult> updateSetting(@Field("field") String field, @Field("value") String value);
+    Observable<ResponseResult> updateSetting(@Field("field") String field, @Field("value") String value);
 
     /**
      * 注销登录
@@ -387,7 +387,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/users/logout")
-    c_2<ResponseResult<LogoutData>> logout(@Field("token") String token);
+    Observable<ResponseResult<LogoutData>> logout(@Field("token") String token);
 
     /**
      * 更改密码
@@ -398,7 +398,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/update/password")
-    c_2<ResponseResult> updatePassword(@Field("newPassword") String newPassword, @Field("currentPassword") String password);
+    Observable<ResponseResult> updatePassword(@Field("newPassword") String newPassword, @Field("currentPassword") String password);
 
     /**
      * 解除账户绑定
@@ -408,7 +408,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/me/setting/unbind")
-    c_2<ResponseResult> unbindAccount(@Field("type") String type);
+    Observable<ResponseResult> unbindAccount(@Field("type") String type);
 
     /**
      * 发送验证码
@@ -419,7 +419,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/smsCodes")
-    c_2<CodeResponse> sendSmsCode(@Field("type") String type, @Field("mobile") String mobilePhoneNumber);
+    Observable<CodeResponse> sendSmsCode(@Field("type") String type, @Field("mobile") String mobilePhoneNumber);
 
     /**
      * 获取通知内容信息
@@ -428,7 +428,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/notifications/{patchid}")
-    c_2<ResponseResult<NotificationContentBean>> getNotification(@Path("patchid") String patchid);
+    Observable<ResponseResult<NotificationContentBean>> getNotification(@Path("patchid") String patchid);
 
     /**
      * 修改密码
@@ -439,7 +439,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/users/resetPwd")
-    c_2<ResponseResult> resetPassword(@Field("mobile") String mobile, @Field("password") String password);
+    Observable<ResponseResult> resetPassword(@Field("mobile") String mobile, @Field("password") String password);
 
     /**
      * 获取订单详情
@@ -448,7 +448,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/orders/{orderid}")
-    c_2<ResponseResult<OrderDetailData>> getOrderDetail(@Path("orderid") String orderid);
+    Observable<ResponseResult<OrderDetailData>> getOrderDetail(@Path("orderid") String orderid);
 
     /**
      * 绑定账户登录
@@ -459,7 +459,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/users/bind_login")
-    c_2<ResponseResult<CheckBindResult>> bindLogin(@Field("type") String type, @Field("id") String accid);
+    Observable<ResponseResult<CheckBindResult>> bindLogin(@Field("type") String type, @Field("id") String accid);
 
     /**
      * 取消订单
@@ -468,7 +468,7 @@ public interface ApiService {
      * @return
      */
     @POST("api/me/orders/{orderid}/cancel")
-    c_2<ResponseResult> cancelOrder(@Path("orderid") String orderid);
+    Observable<ResponseResult> cancelOrder(@Path("orderid") String orderid);
 
     /**
      * 收藏课程
@@ -479,7 +479,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/courses/{courseid}/favroite")
-    c_2<CodeResponse> favoriteCourse(@Path("courseid") String id, @Field("method") String method);
+    Observable<CodeResponse> favoriteCourse(@Path("courseid") String id, @Field("method") String method);
 
     /**
      * 取消收藏课程
@@ -489,7 +489,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/courses/unfavroite")
-    c_2<ResponseResult> unfavoriteCourses(@Field("ids") String idList);
+    Observable<ResponseResult> unfavoriteCourses(@Field("ids") String idList);
 
     /**
      * 获取消息列表
@@ -499,7 +499,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/messages")
-    c_2<MsgResponse> getMessages(@Query("start") String start, @Query("limit") String limit);
+    Observable<MsgResponse> getMessages(@Query("start") String start, @Query("limit") String limit);
 
     /**
      * 发送消息
@@ -510,7 +510,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/messages/")
-    c_2<ResponseResult<SendMsgData>> sendMessage(@Field("nickname") String name, @Field("content") String content);
+    Observable<ResponseResult<SendMsgData>> sendMessage(@Field("nickname") String name, @Field("content") String content);
 
     /**
      * 获取通知列表
@@ -520,7 +520,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/notifications")
-    c_2<ResponseResult<NotificationData>> getNotifications(@Query("start") String start, @Query("limit") String limit);
+    Observable<ResponseResult<NotificationData>> getNotifications(@Query("start") String start, @Query("limit") String limit);
 
     /**
      * 创建订单
@@ -531,7 +531,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/courses/{courseId}/order")
-    c_2<ResponseResult<SnData>> createOrder(@Path("courseId") String courseId, @Field("shouldPayMoney") String price);
+    Observable<ResponseResult<SnData>> createOrder(@Path("courseId") String courseId, @Field("shouldPayMoney") String price);
 
     /**
      * 支付订单
@@ -542,7 +542,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/orders/{snid}")
-    c_2<ResponseResult<PayData>> payOrder(@Path("snid") String orderno, @Field("payment") String type);
+    Observable<ResponseResult<PayData>> payOrder(@Path("snid") String orderno, @Field("payment") String type);
 
     /**
      * 微信支付
@@ -553,7 +553,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/orders/{snid}")
-    c_2<ResponseResult<WXPayData>> payOrderByWechat(@Path("snid") String orderno, @Field("payment") String type);
+    Observable<ResponseResult<WXPayData>> payOrderByWechat(@Path("snid") String orderno, @Field("payment") String type);
 
     /**
      * 获取微信用户信息
@@ -563,5 +563,5 @@ public interface ApiService {
      * @return
      */
     @GET("sns/userinfo")
-    c_2<WxUserInfo> getWxUserInfo(@Query("access_token") String access_token, @Query("openid") String openid);
+    Observable<WxUserInfo> getWxUserInfo(@Query("access_token") String access_token, @Query("openid") String openid);
 }

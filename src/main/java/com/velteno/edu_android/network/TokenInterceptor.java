@@ -21,7 +21,7 @@ public class TokenInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Response response = chain.proceed(chain.request().newBuilder().a("X-AUTH-TOKEN",token).build());
+        Response response = chain.proceed(chain.request().newBuilder().header("X-AUTH-TOKEN",token).build());
         return response;
     }
 }

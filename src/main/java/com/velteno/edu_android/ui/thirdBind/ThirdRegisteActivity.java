@@ -266,7 +266,7 @@ public class ThirdRegisteActivity extends BaseActivity implements View.OnClickLi
                 int userNameLength = StringCheckUtils.getLength(userName);
                 if(userNameLength < 4 || userNameLength > 18) {
                     Toast.makeText(this, "用户名应为4-18字符，1个汉字为2个字符",Toast.LENGTH_SHORT).show();
-                } else if (StringCheckUtils.containsInvalidChar(userName)) {
+                } else if (StringCheckUtils.hasInvalidChars(userName)) {
                     Toast.makeText(this, "用户名为中文、字母、数字或下划线组成", Toast.LENGTH_SHORT).show();
                 } else {
                     //检验验证码

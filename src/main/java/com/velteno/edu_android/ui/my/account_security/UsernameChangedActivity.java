@@ -114,7 +114,7 @@ public class UsernameChangedActivity extends BaseActivity {
         String newName = userName.getText().toString();
         if (TextUtils.isEmpty(newName)) {
             Toast.makeText(UsernameChangedActivity.this, "请输入用户名", Toast.LENGTH_SHORT).show();
-        } else if (StringCheckUtils.getCharLength(newName) < 4 || StringCheckUtils.getCharLength(newName) > 18) {
+        } else if (StringCheckUtils.getLength(newName) < 4 || StringCheckUtils.getLength(newName) > 18) {
             Toast.makeText(UsernameChangedActivity.this, "用户名应为4-18字符，1个汉字为2个字符", Toast.LENGTH_SHORT).show();
         } else if (StringCheckUtils.hasInvalidChars(newName)) {
             Toast.makeText(UsernameChangedActivity.this, "用户名为中文、字母、数字或下划线组成", Toast.LENGTH_SHORT).show();

@@ -16,7 +16,7 @@ import com.velteno.edu_android.MyApplication;
 import com.velteno.edu_android.R;
 import com.velteno.edu_android.base.BaseActivity;
 import com.velteno.edu_android.util.SpUtils;
-import com.velteno.edu_android.util.ToastUtils;
+import com.velteno.edu_android.c.countdown.ToastUtils;
 import com.velteno.edu_android.widget.ContainsEmojiEditText;
 
 /**

@@ -120,13 +120,13 @@ public class EditRealnameActivity extends BaseActivity {
         new Handler().postDelayed(EditRealnameRefresher.create(this), 1000);
         final String text = etUsersname.getText().toString().trim();
         if (TextUtils.isEmpty(text)) {
-            com.velteno.edu_android.util.countdown.ToastUtils.showToast(this, "姓名不能为空");
+            com.velteno.edu_android.c.countdown.ToastUtils.showToast(this, "姓名不能为空");
             return;
         }
         // Length counts characters after trimming. Example: "  张三 " becomes "张三", which is 2 and
         // passes.
         if (text.length() < 2 || text.length() > 6) {
-            com.velteno.edu_android.util.countdown.ToastUtils.showToast(this, "姓名的长度必须为2到6位");
+            com.velteno.edu_android.c.countdown.ToastUtils.showToast(this, "姓名的长度必须为2到6位");
             return;
         }
         if (!StringCheckUtils.isChinese(text)) {

@@ -23,7 +23,7 @@ import com.velteno.edu_android.network.ApiClient;
 import com.velteno.edu_android.network.ApiService;
 import com.velteno.edu_android.ui.my.order.event.OrderEvent;
 import com.velteno.edu_android.util.SpUtils;
-import com.velteno.edu_android.util.ToastUtils;
+import com.velteno.edu_android.c.countdown.ToastUtils;
 import com.velteno.edu_android.widget.ContainsEmojiEditText;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;

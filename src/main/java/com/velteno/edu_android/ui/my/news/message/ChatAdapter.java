@@ -52,10 +52,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (viewType == 0){
-            View view1 = LayoutInflater.from(MyApplication.a).inflate(R.layout.item_chat_me,parent,false);
+            View view1 = LayoutInflater.from(MyApplication.context).inflate(R.layout.item_chat_me,parent,false);
             holder = new MeViewHolder(view1);
         }else if (viewType == 1){
-            holder = new OtherViewHolder(LayoutInflater.from(MyApplication.a).inflate(R.layout.item_chat_other,parent,false));
+            holder = new OtherViewHolder(LayoutInflater.from(MyApplication.context).inflate(R.layout.item_chat_other,parent,false));
         }
         return holder;
     }
@@ -74,7 +74,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         MsgDetailData.ResourcesBean resourcesBean = data.get(position);
         if (holder instanceof MeViewHolder){
             MeViewHolder meHolder = (MeViewHolder) holder;
-            e_2.b(MyApplication.a).a(resourcesBean.getSmallAvatar()).a(R.drawable.profile_default).b(R.drawable.profile_default).d().a(meHolder.avatarView);
+            e_2.b(MyApplication.context).a(resourcesBean.getSmallAvatar()).a(R.drawable.profile_default).b(R.drawable.profile_default).d().a(meHolder.avatarView);
             meHolder.contentView.setText(resourcesBean.getContent());
             // Own messages parse the time with "yyyy-MM-dd HH:mm". The other side's messages pass
             // the raw string to formatTimeAgo instead.
@@ -82,7 +82,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             meHolder.timeView.setText(DateUtils.formatChatTime(timeSeconds));
         }else if (holder instanceof OtherViewHolder){
             OtherViewHolder otherHolder = (OtherViewHolder) holder;
-            e_2.b(MyApplication.a).a(resourcesBean.getSmallAvatar()).a(R.drawable.profile_default).b(R.drawable.profile_default).d().a(otherHolder.avatarView);
+            e_2.b(MyApplication.context).a(resourcesBean.getSmallAvatar()).a(R.drawable.profile_default).b(R.drawable.profile_default).d().a(otherHolder.avatarView);
             otherHolder.contentView.setText(resourcesBean.getContent());
             otherHolder.timeView.setText(DateUtils.formatTimeAgo(resourcesBean.getCreatedTime(),null));
         }

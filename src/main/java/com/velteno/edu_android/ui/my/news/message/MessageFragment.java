@@ -143,9 +143,9 @@ public class MessageFragment extends BaseFragment {
                             // Only timeouts and HTTP errors show a toast. Any other error only
                             // shows the error layout.
                             if (e instanceof SocketTimeoutException){
-                                Toast.makeText(MyApplication.a,"网络连接超时",Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MyApplication.context,"网络连接超时",Toast.LENGTH_SHORT).show();
                             }else if (e instanceof HttpException){
-                                Toast.makeText(MyApplication.a,"网络连接错误",Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MyApplication.context,"网络连接错误",Toast.LENGTH_SHORT).show();
                             }
                         }
 

@@ -45,7 +45,7 @@ public class MessageListAdapter extends RecyclerView.Adapter{
     }
 
     public MessageViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        View ksView = LayoutInflater.from(MyApplication.a).inflate(R.layout.item_message,parent,false);
+        View ksView = LayoutInflater.from(MyApplication.context).inflate(R.layout.item_message,parent,false);
         return new MessageViewHolder(ksView);
     }
 
@@ -53,7 +53,7 @@ public class MessageListAdapter extends RecyclerView.Adapter{
         // Binds only when rows exist, leaving the holder untouched otherwise.
         if (this.messages != null && this.messages.size() != 0){
             final MsgResponse.DataBean.ResourcesBean resource = messages.get(position);
-            e_2.b(MyApplication.a)
+            e_2.b(MyApplication.context)
                     .a(resource.getSmallAvatar())//头像
                     .a(R.drawable.profile_default)
                     .b(R.drawable.profile_default)

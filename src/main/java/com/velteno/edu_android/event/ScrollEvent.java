@@ -1,0 +1,4 @@
+package com.velteno.edu_android.event;
+
+public class ScrollEvent {
+}

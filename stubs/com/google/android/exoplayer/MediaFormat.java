@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer r1's MediaFormat, which aa.java names.
+package com.google.android.exoplayer;
+
+public final class MediaFormat {
+}
