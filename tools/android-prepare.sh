@@ -26,6 +26,11 @@ for dir in "$T"/aar-files/*; do
     fi
   done
 done
+# stubs/res holds the resources of the library stand-ins; stubs/r-packages lists the packages that use that R.
+if [ -d stubs/res ]; then
+  res=(-S stubs/res "${res[@]}")
+  [ -f stubs/r-packages ] && pkgs+=($(cat stubs/r-packages))
+fi
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \

@@ -3,47 +3,53 @@ package com.velteno.edu_android.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.velteno.edu_android.LocalServer;
+import com.velteno.edu_android.TestServer;
+import com.velteno.edu_android.model.bean.LoginData;
 import com.velteno.edu_android.model.bean.ResponseResult;
 import com.velteno.edu_android.model.bean.UserInfo;
 
-import java.util.concurrent.atomic.AtomicReference;
-
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import retrofit2.adapter.rxjava.HttpException;
+
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
 
+    private String token;
+
+    @Before
+    public void logIn() {
+        TestServer.fresh();
+        ResponseResult<LoginData> login = ApiClient.getInstance().getApiService()
+                .loginWithPassword("xiaoming", "abc123").toBlocking().first();
+        token = login.getData().getToken();
+    }
+
     @Test
     public void createServiceSendsTheTokenInXAuthToken() {
-        AtomicReference<String> sent = new AtomicReference<>();
-        LocalServer.answer("/api/me", 200, "{\"code\":200,\"message\":\"ok\",\"data\":{\"signature\":\"hi\"}}",
-                exchange -> sent.set(exchange.getRequestHeaders().getFirst("X-AUTH-TOKEN")));
-
-        ResponseResult<UserInfo> result = ApiClient.createService(ApiService.class, "token-42")
+        ResponseResult<UserInfo> me = ApiClient.createService(ApiService.class, token)
                 .getUserInfo().toBlocking().first();
 
-        assertEquals("token-42", sent.get());
-        assertEquals(200, result.getCode());
-        assertEquals("hi", result.getData().getSignature());
+        assertEquals(200, me.getCode());
+        assertEquals("13800000001", me.getData().getMobile());
     }
 
     @Test
     public void handleErrorToastsTheServersMessage() {
-        LocalServer.answer("/api/update/nickname", 500, "{\"code\":500,\"message\":\"昵称已被占用\"}", null);
-
         Throwable error = null;
         try {
-            ApiClient.createService(ApiService.class, "t").updateNickname("taken").toBlocking().first();
+            ApiClient.createService(ApiService.class, token).updateNickname("lihua").toBlocking().first();
         } catch (RuntimeException e) {
-            error = e instanceof retrofit2.adapter.rxjava.HttpException ? e : e.getCause();
+            error = e;
         }
-        assertTrue(error instanceof retrofit2.adapter.rxjava.HttpException);
+        assertTrue(error instanceof HttpException);
+
         ApiClient.handleError(error);
 
-        assertEquals("昵称已被占用", ShadowToast.getTextOfLatestToast());
+        assertEquals("此用户名已被占用", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -35,7 +35,7 @@ public class StatusBarUtils {
             // The flag is also passed as the mask, so only that bit changes: it is set when dark
             // and cleared otherwise.
             extraFlagField.invoke(activity.getWindow(), dark ? darkModeFlag : 0, darkModeFlag);
-            StatusBarUtil.a(activity, activity.getResources().getColor(R.color.action_bar_bg), 0);
+            StatusBarUtil.setColor(activity, activity.getResources().getColor(R.color.action_bar_bg), 0);
         } catch (Exception e) {
             // 非MIUI时尝试Flyme的方式
             setMeizuStatusBarDarkMode(activity, true);
@@ -68,11 +68,11 @@ public class StatusBarUtils {
             meizuFlags.setInt(lp, value);
             // Writing the modified params back is what applies the change to the window.
             activity.getWindow().setAttributes(lp);
-            StatusBarUtil.a(activity, activity.getResources().getColor(R.color.action_bar_bg), 0);
+            StatusBarUtil.setColor(activity, activity.getResources().getColor(R.color.action_bar_bg), 0);
         } catch (Exception e) {
             // When neither vendor hook is present, md_black_1000 is passed instead of
             // action_bar_bg.
-            StatusBarUtil.a(activity, activity.getResources().getColor(R.color.md_black_1000), 0);
+            StatusBarUtil.setColor(activity, activity.getResources().getColor(R.color.md_black_1000), 0);
         }
     }
 }
