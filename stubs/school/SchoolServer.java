@@ -1,6 +1,8 @@
 // Stand-in for the school's server (and WeChat's sign-in API), used here because the real one can't be had.
 // It answers every call of network/ApiService, plus sns/oauth2/access_token and sns/userinfo, on a loopback
 // port from in-memory state seeded by seed.json (School holds the state and the rules, Wechat the WeChat side).
+// GET sns/standin/authorize?appid=&unionid= gives the WeChat OpenSDK stand-in a sign-in code ({"code": ...})
+// for that WeChat user, made anew if unknown (the WeChat app's part, which the real API has no call for).
 //
 // Run on its own:  mvn -q compile exec:java -Dexec.mainClass=school.SchoolServer   (port 8080; or java -cp
 //                  <classes>:<gson-2.8.5.jar> school.SchoolServer [port])
@@ -396,6 +398,14 @@ public final class SchoolServer {
             }
         }
         if (first.equals("sns")) {
+            if (r.is("GET", "sns", "standin", "authorize")) {
+                // Asked by the WeChat OpenSDK stand-in (com.tencent.mm.opensdk) for the code it hands the app.
+                String unionid = r.p("unionid");
+                if (unionid == null || unionid.isEmpty()) {
+                    return json(200, School.map("errcode", 41001, "errmsg", "unionid missing"));
+                }
+                return json(200, School.map("code", wechat.issueCode(unionid)));
+            }
             if (r.is("GET", "sns", "oauth2", "access_token")) {
                 return json(200, wechat.accessToken(r.p("appid"), r.p("secret"), r.p("code"), r.p("grant_type")));
             }

@@ -1,0 +1,7 @@
+// Stand-in for ShareSDK's QQ platform (cn.sharesdk.tencent.qq), which no registry serves: its name only;
+// ShareSDK.getPlatform(QQ.NAME) gives the platform.
+package cn.sharesdk.tencent.qq;
+
+public class QQ {
+    public static final String NAME = "QQ";
+}
