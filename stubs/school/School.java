@@ -725,7 +725,7 @@ final class School {
                 "truename", u.truename, "gender", u.gender, "birthday", u.birthday, "email", u.email,
                 "mobile", u.mobile,
                 "qqBind", bindingOf(u.id, "qq") != null ? "1" : "0",
-                "wxBind", bindingOf(u.id, "weixinweb") != null || bindingOf(u.id, "weixin") != null ? "1" : "0",
+                "wxBind", bindingOf(u.id, "weixinweb") != null ? "1" : "0",
                 "password", u.password.isEmpty() ? "0" : "1",
                 "smallAvatar", u.avatar, "mediumAvatar", u.avatar);
     }

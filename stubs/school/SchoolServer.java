@@ -14,7 +14,7 @@
 //                                  favourites 4, 7, 10; reviews; conversations with users 2 and 3
 //   id 2  王老师      13800000002  teacher; messages with xiaoming (one unread by xiaoming)
 //   id 3  lihua      13800000003  bound to qq "QQ_LIHUA_0001" and to WeChat unionid "wx_union_lihua"
-//                                  (stored under both "weixin" and "weixinweb")
+//                                  (stored under the type "weixinweb")
 //
 // Test hooks: smsCode(mobile, type) reads the last SMS code; issueWechatCode(unionid) makes a WeChat sign-in
 // code; paymentNotified(sn) does what POST api/payments/notify (out_trade_no=<sn>) does.

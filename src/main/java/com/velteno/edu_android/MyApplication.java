@@ -3,6 +3,8 @@ package com.velteno.edu_android;
 import android.app.Application;
 import android.content.Context;
 
+import cn.sharesdk.framework.ShareSDK;
+
 /**
  * 应用入口，保存全局 Context
  */
@@ -19,5 +21,6 @@ public class MyApplication extends Application {
         super.onCreate();
         context = getApplicationContext();
         appContext = context;
+        ShareSDK.initSDK(this);
     }
 }

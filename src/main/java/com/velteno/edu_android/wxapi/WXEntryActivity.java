@@ -33,8 +33,8 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
 import rx.schedulers.Schedulers;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -49,7 +49,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         setContentView(R.layout.activity_wx_login);
         ButterKnife.bind(this);
         Log.e(tag, "onCreate: ############################");
-        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         wxApi.handleIntent(getIntent(), this);
     }
 
@@ -92,15 +92,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     private void requestAccessToken(String code) {
         Retrofit wx = new Retrofit.Builder()
-                .baseUrl("https://api.weixin.qq.com/")
+                .baseUrl(System.getProperty("wechat.api.url", "https://api.weixin.qq.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
         wx.create(ApiService.class)
-                .getWxAccessToken("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET", code, "authorization_code")
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .b(new i<WxAccessTokenResult>() {
+                .getWxAccessToken("YOUR_WECHAT_APP_ID", "YOUR_WX_APP_SECRET", code, "authorization_code")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<WxAccessTokenResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -148,9 +148,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
         ApiClient.createService(ApiService.class, token).
                 bindAccount("weixinweb", uniodId)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .b(new i<ResponseResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResponseResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -182,15 +182,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     private void fetchUserInfo(final String token, final String openid, final String unionId) {
         Retrofit wx = new Retrofit.Builder()
-                .baseUrl("https://api.weixin.qq.com/")
+                .baseUrl(System.getProperty("wechat.api.url", "https://api.weixin.qq.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
         wx.create(ApiService.class)
                 .getWxUserInfo(token, openid)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .b(new i<WxUserInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<WxUserInfo>() {
                     @Override
                     public void onCompleted() {
 
@@ -218,10 +218,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     private void checkBinding(final String token, final String openid, final String unionId) {
         ApiClient.getInstance().getApiService()
-                .bindLogin("weixin", unionId)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .b(new i<ResponseResult<CheckBindResult>>() {
+                .bindLogin("weixinweb", unionId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResponseResult<CheckBindResult>>() {
                     @Override
                     public void onCompleted() {
 
@@ -256,7 +256,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 Log.e(tag, "onNext: #######已绑定###################");
                                 Log.e(tag, "onNext: #######已绑定###################");
                                 Log.e(tag, "onNext: ############################################");
-                                EventBus.a().c(new BindEvent(""));
+                                EventBus.getDefault().post(new BindEvent(""));
                                 WXEntryActivity.this.finish();
                             } else {
                                 //未绑定

@@ -46,8 +46,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.adapter.rxjava.HttpException;
 
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.schedulers.Schedulers;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener{
     @BindView(R.id.login_back)
@@ -87,7 +88,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     public void initViews() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         mEditTextPhone.setText((String) SpUtils.get(MyApplication.context,"user_name",""));
         mEditTextPassword.setText((String) SpUtils.get(MyApplication.context,"user_password",""));
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
@@ -270,10 +271,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     //检查绑定状态
     private void checkQqBind(String openId, final String userIcon) {
         ApiClient.getInstance().getApiService()
-                .checkBind("qq",openId)
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new i() {
+                .bindLogin("qq",openId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -344,7 +345,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //监听结果回调
@@ -370,10 +371,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 Toast.makeText(this,"请输入密码",Toast.LENGTH_SHORT).show();
             }else {
                 ApiClient.getInstance().getApiService()
-                        .login(phone,password)
-                        .b(rx.f.a_2.a())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new i() {
+                        .loginWithPassword(phone,password)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {
                                 Log.e(tag, "onCompleted: " );

@@ -34,7 +34,7 @@ import java.net.SocketTimeoutException;
 import retrofit2.adapter.rxjava.HttpException;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Registration screen with phone, username, password and SMS code fields. A successful code
@@ -76,7 +76,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
      */
     private String token;
 
-    public static void start4(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, RegistActivity.class);
         context.startActivity(intent);
     }
@@ -180,10 +180,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 // registration, not before requesting a code.
                 String phone = mEditTextPhone.getText().toString().trim();
                 if (!TextUtils.isEmpty(phone)) {
-                    ApiClient.getInstance().getApiService().getSmsCode("sms_register",phone)
-                            .b(rx.f.a_2.a())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new i<CodeResponse>() {
+                    ApiClient.getInstance().getApiService().sendSmsCode("sms_register",phone)
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<CodeResponse>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -310,9 +310,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
      */
     private void register(String phone, String username, String password, String checkCode) {
         ApiClient.getInstance().getApiService().register(phone, username, password, checkCode,"sms_register",this.token)
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new i<ResponseResult<RegistDataBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResponseResult<RegistDataBean>>() {
                     @Override
                     public void onCompleted() {
 

@@ -17,7 +17,7 @@ import com.velteno.edu_android.model.bean.TermsBean;
 import com.velteno.edu_android.network.ApiClient;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 
 /**
  * 用户协议界面
@@ -50,10 +50,10 @@ public class TermsActivity extends BaseActivity {
 
     private void loadTerms() {
         ApiClient.getInstance().getApiService()
-                .getUserTerms()
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new i<ResponseResult<TermsBean>>() {
+                .getTerms()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResponseResult<TermsBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -76,9 +76,9 @@ public class TermsActivity extends BaseActivity {
                             settings.setLoadWithOverviewMode(true);
                             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                             settings.setJavaScriptEnabled(true);
-                            // The charset is given in both arguments so non-ASCII text in the body
-                            // is decoded as UTF-8.
-                            mWebView.loadData(wrapHtml(str), "text/html;charset=utf-8", "utf-8");
+                            // loadDataWithBaseURL takes the page as is (loadData cuts it at the first
+                            // '#', e.g. in the CSS colours), decoded as UTF-8.
+                            mWebView.loadDataWithBaseURL(null, wrapHtml(str), "text/html", "utf-8", null);
                         } else {
                             Toast.makeText(TermsActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                         }

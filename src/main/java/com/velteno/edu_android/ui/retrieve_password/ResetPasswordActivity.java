@@ -19,7 +19,7 @@ import com.velteno.edu_android.base.BaseActivity;
 import com.velteno.edu_android.model.bean.ResponseResult;
 import com.velteno.edu_android.network.ApiClient;
 
-import rx.i;
+import rx.Subscriber;
 
 public class ResetPasswordActivity extends BaseActivity {
 
@@ -135,9 +135,9 @@ public class ResetPasswordActivity extends BaseActivity {
     private void resetPassword(String mobile, String newPass) {
         ApiClient.getInstance().getApiService()
                 .resetPassword(mobile,newPass)
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new i<ResponseResult>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResponseResult>() {
                     @Override
                     public void onCompleted() {
 

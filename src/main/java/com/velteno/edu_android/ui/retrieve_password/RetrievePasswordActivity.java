@@ -27,7 +27,7 @@ import java.net.SocketTimeoutException;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * 找回密码
@@ -53,7 +53,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 
     private String token;
 
-    public static void start5(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, RetrievePasswordActivity.class);
         context.startActivity(intent);
     }
@@ -120,10 +120,10 @@ public class RetrievePasswordActivity extends BaseActivity {
                 else{
                     Log.e(TAG, "onClick: newToken::::::" );
                     ApiClient.getInstance().getApiService()
-                            .verifySmsCode(mEditTextPhone.getText().toString(),mEditCode.getText().toString(),"sms_change_password",token)
-                            .b(rx.f.a_2.a())
-                            .a(rx.android.b.a_2.a())
-                            .b(new i<ResponseResult>() {
+                            .checkSmsCode(mEditTextPhone.getText().toString(),mEditCode.getText().toString(),"sms_change_password",token)
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<ResponseResult>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -166,9 +166,9 @@ public class RetrievePasswordActivity extends BaseActivity {
         } else {
             ApiClient.getInstance().getApiService()
                     .sendSmsCode("sms_change_password",phone)
-                    .b(rx.f.a_2.a())
-                    .a(rx.android.b.a_2.a())
-                    .b(new i<CodeResponse>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<CodeResponse>() {
                         @Override
                         public void onCompleted() {
 

@@ -21,6 +21,7 @@ import com.velteno.edu_android.base.BaseActivity;
 import com.velteno.edu_android.model.bean.LoginData;
 import com.velteno.edu_android.model.bean.ResponseResult;
 import com.velteno.edu_android.network.ApiClient;
+import com.velteno.edu_android.ui.retrieve_password.RetrievePasswordActivity;
 import com.velteno.edu_android.util.SpUtils;
 
 import java.net.SocketTimeoutException;
@@ -30,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 import retrofit2.adapter.rxjava.HttpException;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 
 /**
  * 授权第三方登录账号 首先绑定教育平台账号
@@ -78,6 +79,7 @@ public class ThirdLoginBindActivity extends BaseActivity implements View.OnClick
     public void initListeners() {
         mImageBack.setOnClickListener(this);
         mButtonLogin.setOnClickListener(this);
+        mButtonForgetPass.setOnClickListener(v -> RetrievePasswordActivity.start(this));
         bindClearButton(mEditTextPhone,mUsernameX);
         bindClearButton(mEditTextPassword,mPassX);
     }
@@ -154,10 +156,10 @@ public class ThirdLoginBindActivity extends BaseActivity implements View.OnClick
 
     public void login(final String mobile, final String password){
         ApiClient.getInstance().getApiService()
-                .bindThirdAccount(bindType,openId,mobile,password)
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new i<ResponseResult<LoginData>>(){
+                .login(bindType,openId,mobile,password)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResponseResult<LoginData>>(){
 
                     @Override
                     public void onCompleted() {
@@ -196,7 +198,7 @@ public class ThirdLoginBindActivity extends BaseActivity implements View.OnClick
                             SpUtils.put(MyApplication.appContext,"user_name",mobile);
                             SpUtils.put(MyApplication.appContext,"user_password",password);
                             SpUtils.put(MyApplication.appContext,"",userBean.getSmallAvatar());
-                            EventBus.getDefault().c(new BindEvent("login_bind"));
+                            EventBus.getDefault().post(new BindEvent("login_bind"));
                             finish();
                         }else {
                             Toast.makeText(ThirdLoginBindActivity.this,result.getMessage(),Toast.LENGTH_SHORT).show();

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import retrofit2.adapter.rxjava.HttpException;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -99,7 +99,7 @@ public class ThirdRegisteActivity extends BaseActivity implements View.OnClickLi
             unionId = intent.getStringExtra("unionid");
             avatar = intent.getStringExtra("avatar");
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class ThirdRegisteActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case R.id.register_back:
+            case R.id.back:
                 SpUtils.clear(this);
                 finish();
                 break;
@@ -193,9 +193,9 @@ public class ThirdRegisteActivity extends BaseActivity implements View.OnClickLi
                     //请求验证码
                     ApiClient.getInstance().getApiService()
                             .sendSmsCode("sms_register",mPhone)
-                            .b(Schedulers.a())
-                            .a(AndroidSchedulers.a())
-                            .b(new i<CodeResponse>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<CodeResponse>() {
                                 @Override
                                 public void onNext(CodeResponse codeResponse) {
                                     handleCodeResponse(codeResponse);
@@ -298,10 +298,10 @@ public class ThirdRegisteActivity extends BaseActivity implements View.OnClickLi
         String type = "sms_register";
         // The third argument is sent as an empty string. The field token is the one from the SMS
         // code response.
-        ApiClient.getInstance().getApiService().register(phone,userName,"",checkcode,type,token,bindType,unionId,avatar)
-                        .b(Schedulers.a())
-                        .a(AndroidSchedulers.a())
-                        .b(new i<ResponseResult<RegistDataBean>>() {
+        ApiClient.getInstance().getApiService().registerWithBind(phone,userName,"",checkcode,type,token,bindType,unionId,avatar)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<ResponseResult<RegistDataBean>>() {
                             @Override
                             public void onNext(ResponseResult<RegistDataBean> bean) {
                                 handleRegisterResult(bean);
@@ -346,7 +346,7 @@ public class ThirdRegisteActivity extends BaseActivity implements View.OnClickLi
                                     Intent intent = new Intent("registe");
                                     sendBroadcast(intent);
                                     //发布注册绑定事件
-                                    EventBus.a().c(new BindEvent("registe_bind"));
+                                    EventBus.getDefault().post(new BindEvent("registe_bind"));
                                     //finish
                                     finish();
                                 }else{
@@ -366,7 +366,7 @@ public class ThirdRegisteActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         //取消事件订阅
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //绑定成功之后，关闭本Activity
