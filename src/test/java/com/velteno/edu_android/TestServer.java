@@ -2,12 +2,16 @@ package com.velteno.edu_android;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import school.SchoolServer;
 
 /**
  * The school server stand-in, one per test JVM, started in-process; the app's base URL setting points at it.
- * fresh() puts its state back to the seed.
+ * fresh() puts its state back to the seed, and re-enables ButterKnife's click debounce, whose static flag a
+ * test that ends before the main looper ran its re-enable would leave off for the tests after it.
  */
 public final class TestServer {
 
@@ -28,8 +32,13 @@ public final class TestServer {
         SchoolServer s = get();
         try {
             s.reset();
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         return s;
     }

@@ -35,6 +35,8 @@ import java.util.HashMap;
 
 import retrofit2.adapter.rxjava.HttpException;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 /**
  * 账户安全
@@ -149,9 +151,9 @@ public class AccountSecurityActivity extends BaseActivity{
             ApiService apiService = ApiClient.createService(ApiService.class, token);
 
             apiService.getUserInfo()
-                    .b(rx.f.a_2.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new rx.i() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
                             Log.e(LOG_TAG, "onCompleted: ");
@@ -180,7 +182,7 @@ public class AccountSecurityActivity extends BaseActivity{
         //个人资料，简介，签名，真实姓名，性别，出生日期
         //将用户信息存储到本地
         SpUtils.put(this, "user_intro", userInfo.getIntro());
-        SpUtils.put(this, "user_sign", userInfo.getSignature());
+        SpUtils.putDefault(this, "user_sign", userInfo.getSignature());
         SpUtils.put(this, "user_real_name", userInfo.getTruename());
         SpUtils.put(this, "user_sex", userInfo.getGender());
         SpUtils.put(this, "user_bir", userInfo.getBirthday());
@@ -414,9 +416,9 @@ public class AccountSecurityActivity extends BaseActivity{
         } else {
             ApiService apiService = ApiClient.createService(ApiService.class, token);
             apiService.bindAccount(type, openId)
-                    .b(rx.f.a_2.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new rx.i() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -496,9 +498,9 @@ public class AccountSecurityActivity extends BaseActivity{
             ApiService apiService = ApiClient.createService(ApiService.class, token);
 
             apiService.unbindAccount(platform)
-                    .b(rx.f.a_2.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new rx.i() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 

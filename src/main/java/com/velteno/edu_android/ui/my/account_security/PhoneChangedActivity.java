@@ -30,6 +30,8 @@ import java.net.SocketTimeoutException;
 
 import retrofit2.adapter.rxjava.HttpException;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 public class PhoneChangedActivity extends BaseActivity {
 
@@ -131,10 +133,10 @@ public class PhoneChangedActivity extends BaseActivity {
                 Toast.makeText(MyApplication.context, "token为空", Toast.LENGTH_SHORT).show();
             }else {
                 Log.e(tag, "getCheck: 修改绑定手机*******************************");
-                ApiClient.createService(ApiService.class,token).sendSmsCode("sms_register", mobile)
-                        .b(rx.f.a_2.a())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new rx.i() {
+                ApiClient.createService(ApiService.class,token).sendSmsCode("sms_bind", mobile)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {
                                 Log.e(tag, "onCompleted: ");
@@ -190,9 +192,9 @@ public class PhoneChangedActivity extends BaseActivity {
                         Toast.makeText(MyApplication.context, "token为空", Toast.LENGTH_SHORT).show();
                     }else {
                         ApiClient.createService(ApiService.class,token).updateMobile(code, newPhone, verifyToken, "sms_bind")
-                                .b(rx.f.a_2.a())
-                                .a(AndroidSchedulers.mainThread())
-                                .b(new rx.i() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Subscriber() {
                                     @Override
                                     public void onCompleted() {
                                         Log.e(tag, "onCompleted: ");

@@ -28,6 +28,8 @@ import java.net.SocketTimeoutException;
 
 import retrofit2.adapter.rxjava.HttpException;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 public class PhoneChangedCheckActivty extends BaseActivity {
 
@@ -129,9 +131,9 @@ public class PhoneChangedCheckActivty extends BaseActivity {
             Toast.makeText(MyApplication.context, "token为空", Toast.LENGTH_SHORT).show();
         }else {
             ApiClient.createService(ApiService.class,token).setMobile(oldPhone)
-                    .b(rx.f.a_2.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new rx.i() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 

@@ -25,6 +25,8 @@ import com.velteno.edu_android.network.ApiService;
 import com.velteno.edu_android.util.SpUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 public class PwdChangedActivity extends BaseActivity {
 
@@ -152,9 +154,9 @@ public class PwdChangedActivity extends BaseActivity {
             Toast.makeText(MyApplication.context, "token为空", Toast.LENGTH_SHORT).show();
         }else {
             ApiClient.createService(ApiService.class,token).updatePassword(newPswrod, oldPassword)
-                    .b(rx.f.a_2.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new rx.i() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
                             Log.e(tag, "onCompleted: ");

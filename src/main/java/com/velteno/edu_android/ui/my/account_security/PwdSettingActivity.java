@@ -23,6 +23,10 @@ import com.velteno.edu_android.network.ApiClient;
 import com.velteno.edu_android.network.ApiService;
 import com.velteno.edu_android.util.SpUtils;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+
 public class PwdSettingActivity extends BaseActivity {
 
     @Override
@@ -94,9 +98,9 @@ public class PwdSettingActivity extends BaseActivity {
         }
         ApiService apiService = ApiClient.createService(ApiService.class, token);
         apiService.setPassword(pwdNewStr)
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new rx.i() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

@@ -27,6 +27,9 @@ import com.velteno.edu_android.util.StringCheckUtils;
 import java.net.SocketTimeoutException;
 
 import retrofit2.adapter.rxjava.HttpException;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 public class UsernameChangedActivity extends BaseActivity {
 
@@ -131,9 +134,9 @@ public class UsernameChangedActivity extends BaseActivity {
         }
         ApiService apiService = ApiClient.createService(ApiService.class, token);
         apiService.updateNickname(newName)
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new rx.i() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

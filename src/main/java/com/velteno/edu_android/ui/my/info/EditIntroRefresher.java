@@ -12,7 +12,7 @@ final class EditIntroRefresher implements Runnable {
 
   @Override
   public void run() {
-    activity.refresh();
+    activity.enableConfirm();
   }
 
   public static Runnable create(EditIntroActivity activity) {

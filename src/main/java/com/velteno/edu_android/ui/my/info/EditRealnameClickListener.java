@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Forwards clicks to the static handleClick with the captured text field, so no activity instance
+ * Forwards clicks to the static clearText with the captured text field, so no activity instance
  * is needed.
  */
 final class EditRealnameClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ final class EditRealnameClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    EditRealnameActivity.handleClick(text, view);
+    EditRealnameActivity.clearText(text, view);
   }
 
   public static View.OnClickListener create(EditText text) {

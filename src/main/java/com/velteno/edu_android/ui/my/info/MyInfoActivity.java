@@ -50,7 +50,8 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 /**
  * 个人信息
@@ -227,11 +228,13 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onSelected(String sex) {
         mTvSex.setText(sex.equals("female") ? "女" : "男");
+        updateInfo("gender", sex, () -> SpUtils.put(MyApplication.context, "user_sex", sex));
     }
 
     @Override
     public void onBirSelected(String text) {
         mTvBir.setText(text);
+        updateInfo("birthday", text, () -> SpUtils.put(MyApplication.context, "user_bir", text));
     }
 
     public void requestUserInfo() {
@@ -240,8 +243,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             Toast.makeText(MyApplication.context, "token为空", Toast.LENGTH_SHORT).show();
         } else {
             Log.e(TAG, "requestData");
-            ApiClient.createService(ApiService.class, usertoken).getUserInfo().b(rx.f.a_2.a())
-                    .a(AndroidSchedulers.mainThread()).b(new i<ResponseResult<UserInfo>>() {
+            ApiClient.createService(ApiService.class, usertoken).getUserInfo().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseResult<UserInfo>>() {
                 @Override
                 public void onCompleted() {
                     Log.e(TAG, "onCompleted: ");
@@ -278,9 +281,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
     private void updateViews() {
         Glide.with(this).load(userInfo.getSmallAvatar()).
-                a(R.drawable.profile_default).
-                b(R.drawable.profile_default).
-                d().into(mProfile);
+                placeholder(R.drawable.profile_default).
+                error(R.drawable.profile_default).
+                crossFade().into(mProfile);
 
         mTvName.setText(userInfo.getTruename());
         mTvSex.setText(userInfo.getGender().equals("female") ? "女" : "男");
@@ -316,8 +319,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             Toast.makeText(MyApplication.context, "token为空", Toast.LENGTH_SHORT).show();
         } else {
             Log.e(TAG, "requestData");
-            ApiClient.createService(ApiService.class, usertoken).updateSetting(field,value).b(rx.f.a_2.a())
-                    .a(AndroidSchedulers.mainThread()).b(new i<ResponseResult>() {
+            ApiClient.createService(ApiService.class, usertoken).updateSetting(field,value).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseResult>() {
                 @Override
                 public void onCompleted() {
                     Log.e(TAG, "onCompleted: ");
@@ -496,8 +499,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             // under.
             MultipartBody.Part body = MultipartBody.Part.createFormData("avatar_file", file.getName(), requestFile);
             ApiClient.createService(ApiService.class, usertoken).uploadAvatar(body, typeBody)
-                    .b(rx.f.a_2.a())
-                    .a(AndroidSchedulers.mainThread()).b(new i<ResponseResult<AvatarBean>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseResult<AvatarBean>>() {
                 @Override
                 public void onCompleted() {
                 }

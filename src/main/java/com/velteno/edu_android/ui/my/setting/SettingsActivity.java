@@ -113,11 +113,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 //把开关状态保存起来
                 SpUtils.putDefault(MyApplication.context,"net_switch",isChecked);
-                // Only turning the switch on reports RESULT_OK to the caller. Turning it off
-                // leaves any earlier result in place.
-                if(isChecked){
-                    setResult(RESULT_OK);
-                }
+                // Turning the switch on reports RESULT_OK to the caller; turning it off reports
+                // RESULT_CANCELED, so an earlier on does not outlive a later off.
+                setResult(isChecked ? RESULT_OK : RESULT_CANCELED);
                 //切换开关颜色
                 int activated = getResources().getColor(R.color.main_color);
                 int deactivated = getResources().getColor(R.color.md_grey_600);
