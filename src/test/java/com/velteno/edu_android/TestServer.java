@@ -6,12 +6,15 @@ import java.lang.reflect.Field;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.greenrobot.eventbus.EventBus;
+
 import school.SchoolServer;
 
 /**
  * The school server stand-in, one per test JVM, started in-process; the app's base URL setting points at it.
- * fresh() puts its state back to the seed, and re-enables ButterKnife's click debounce, whose static flag a
- * test that ends before the main looper ran its re-enable would leave off for the tests after it.
+ * fresh() puts its state back to the seed, re-enables ButterKnife's click debounce, whose static flag a test
+ * that ends before the main looper ran its re-enable would leave off for the tests after it, and gives the app
+ * a new default EventBus, so screens that earlier tests left open receive no events.
  */
 public final class TestServer {
 
@@ -35,6 +38,9 @@ public final class TestServer {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } catch (ReflectiveOperationException e) {

@@ -24,7 +24,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wxpay);
-        wxApi=WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
+        wxApi=WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         wxApi.handleIntent(getIntent(),this);
     }
 
@@ -45,7 +45,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if(baseResp.getType()==5){
             if(baseResp.errCode==0){
                 Toast.makeText(this,"支付成功",Toast.LENGTH_LONG).show();
-                EventBus.a().c(new OrderEvent("order_paid"));
+                EventBus.getDefault().post(new OrderEvent("order_paid"));
             }else if(baseResp.errCode==-2){
                 Toast.makeText(this,"取消支付",Toast.LENGTH_LONG).show();
             }else{

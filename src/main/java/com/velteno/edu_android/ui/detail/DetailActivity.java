@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-public class DetailActivity extends BaseActivity implements View.OnClickListener, DetailContract.DetailContractView, DetailListFragment.OnFreeLessonListener, DetailListFragment.OnLessonClickListener, VideoPlayer.OnVideoStatusListener, com.shuyu.gsyvideoplayer.b.b {
+public class DetailActivity extends BaseActivity implements View.OnClickListener, DetailContract.DetailContractView, DetailListFragment.OnFreeLessonListener, DetailListFragment.OnLessonClickListener, VideoPlayer.OnVideoStatusListener, com.shuyu.gsyvideoplayer.listener.LockClickListener {
     static final String TAG=DetailActivity.class.getSimpleName();
     //使用ButterKnife依赖注入
     @BindView(R.id.app_bar_layout)
@@ -133,7 +133,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     private OrientationUtils mOrientationUtils;//视频方向辅助工具类
     private boolean mVideoStarted;//标识视频已启动
     private boolean mPausedForVideo;//标识由于页面退出或者视频全屏之后退回由于暂停视频.
-    com.shuyu.gsyvideoplayer.a.a_2 mVideoBuilder;//视频播放参数构件
+    com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder mVideoBuilder;//视频播放参数构件
 
 
     String mCourseId;//course id
@@ -206,7 +206,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         mMorePopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         mMorePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         mPlayDialog=new DialogHelper(this);
     }
 
@@ -326,7 +326,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                 // Test papers are not highlighted in the list because they cannot
                                 // be opened in the app.
                                 if (!TextUtils.equals(lesson.getType(),"testpaper")){
-                                    EventBus.getDefault().c(new LessonClickedEvent("clicked",position));
+                                    EventBus.getDefault().post(new LessonClickedEvent("clicked",position));
                                 }
                                 switch (lesson.getType()) {
                                     case "video":
@@ -345,7 +345,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                         mAudioPlayingButton.setVisibility(View.GONE);
                                         TextActivity.start(DetailActivity.this, lesson.getTitle(), lesson.getContent());
                                         //辅导讲义上传已学完事件
-                                        if (!TextUtils.equals(lesson.getLearnStatus(),"lesson_finished")) {
+                                        if (!TextUtils.equals(lesson.getLearnStatus(),"finished")) {
                                             uploadLessonFinished(mCourseId, lesson.getId(), position);
                                         }
                                         break;
@@ -361,9 +361,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                             mVideoPlayer.isAudioPlaying=true;
                                             // Audio is loaded straight into the player without the
                                             // mobile-network check that video goes through.
-                                            mVideoBuilder.d(true).b(false).c(false).a(false).f(true).a(1.0f)
-                                                    .a(lesson.getMedia()).e(false).b("")
-                                                    .a(mVideoListener).a(DetailActivity.this).a(mVideoPlayer);
+                                            mVideoBuilder.setIsTouchWiget(true).setRotateViewAuto(false).setLockLand(false).setShowFullAnimation(false).setNeedLockFull(true).setSeekRatio(1.0f)
+                                                    .setUrl(lesson.getMedia()).setCacheWithPlay(false).setVideoTitle("")
+                                                    .setStandardVideoAllCallBack(mVideoListener).setLockClickListener(DetailActivity.this).build(mVideoPlayer);
                                             mVideoPlayer.getStartButton().setVisibility(View.GONE);
                                             mVideoPlayer.startPlayLogic();
                                             mAudioImage.setVisibility(View.VISIBLE);
@@ -425,7 +425,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 // also closes the more popup.
                 if (scrollY>oldScrollY){
                     //上滑时发送滚动事件
-                    EventBus.getDefault().c(new ScrollUpEvent());
+                    EventBus.getDefault().post(new ScrollUpEvent());
                 }
                 if (mMorePopupShowing){
                     mMorePopup.dismiss();
@@ -520,18 +520,18 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         mStudyTimer.cancel();
         mStudyTimerTask.cancel();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // The player is released only if a lesson was prepared. The timer is cancelled first so no
         // upload runs after the page is gone.
         if (mVideoStarted)
             getCurrentPlayer().release();
-        com.shuyu.gsyvideoplayer.a_2.a().b();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.instance().releaseMediaPlayer();
         if (mOrientationUtils != null) {
             mOrientationUtils.releaseListener();
         }
+        super.onDestroy();//BaseActivity解绑控件,放在最后
     }
 
     /**
@@ -546,7 +546,6 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             mCurrentLessonIndex=-1;
             mLastPlayLessonIndex=-1;
             mDetailPresenter.requestDetail(mCourseId);
-            mStudyTimer.cancel();
         }
     }
 
@@ -620,7 +619,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                             mCurrentLessonIndex=position;
                             mCurrentLesson=lesson;
                             if (!TextUtils.equals(lesson.getType(),"testpaper")){
-                                EventBus.getDefault().c(new LessonClickedEvent("clicked",position));
+                                EventBus.getDefault().post(new LessonClickedEvent("clicked",position));
                             }
                             switch (lesson.getType()) {
                                 case "video":
@@ -636,7 +635,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                     mAudioPlayingButton.setVisibility(View.GONE);
                                     TextActivity.start(DetailActivity.this, lesson.getTitle(), lesson.getContent());
                                     //辅导讲义上传已学完事件
-                                    if (!TextUtils.equals(lesson.getLearnStatus(),"lesson_finished")) {
+                                    if (!TextUtils.equals(lesson.getLearnStatus(),"finished")) {
                                         uploadLessonFinished(mCourseId, lesson.getId(), position);
                                     }
                                     break;
@@ -648,9 +647,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                         mLastPlayLessonIndex=mCurrentLessonIndex;
                                         mAudioPlayingButton.setVisibility(View.GONE);
                                         mVideoPlayer.isAudioPlaying=true;
-                                        mVideoBuilder.d(true).b(false).c(false).a(false).f(true).a(1.0f)
-                                                .a(lesson.getMedia()).e(false).b("")
-                                                .a(mVideoListener).a(DetailActivity.this).a(mVideoPlayer);
+                                        mVideoBuilder.setIsTouchWiget(true).setRotateViewAuto(false).setLockLand(false).setShowFullAnimation(false).setNeedLockFull(true).setSeekRatio(1.0f)
+                                                .setUrl(lesson.getMedia()).setCacheWithPlay(false).setVideoTitle("")
+                                                .setStandardVideoAllCallBack(mVideoListener).setLockClickListener(DetailActivity.this).build(mVideoPlayer);
                                         mVideoPlayer.getStartButton().setVisibility(View.GONE);
                                         mVideoPlayer.startPlayLogic();
                                         mAudioImage.setVisibility(View.VISIBLE);
@@ -830,9 +829,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             // so the handlers below can update views directly.
             ApiClient.createService(ApiService.class, string_token)
                     .joinCourse(mCourseDetail.getCourse().getId())
-                    .b(rx.f.a_2.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new rx.i() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -882,7 +881,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         mCoverImage.setScaleType(ImageView.ScaleType.FIT_XY);
         Glide.with(this)
                 .load(mCourseDetail.getCourse().getMiddlePicture())
-                .a(R.drawable.course_placeholder)
+                .placeholder(R.drawable.course_placeholder)
                 .into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
@@ -897,22 +896,22 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         try {
             mOrientationUtils = new OrientationUtils(this, mVideoPlayer);
             mOrientationUtils.setEnable(false);
-            mVideoBuilder = new com.shuyu.gsyvideoplayer.a.a_2();
+            mVideoBuilder = new com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder();
             // The player is set up with the cover image and an empty URL, so it shows only the
             // cover until a lesson supplies a media URL.
-            mVideoBuilder.a(mCoverImage)
-                    .d(true)
-                    .b(false)
-                    .c(false)
-                    .a(false)
-                    .f(true)
-                    .a(1.0f)
-                    .a("")
-                    .e(false)
-                    .b("")
-                    .a(mVideoListener)
-                    .a(this)
-                    .a(mVideoPlayer);
+            mVideoBuilder.setThumbImageView(mCoverImage)
+                    .setIsTouchWiget(true)
+                    .setRotateViewAuto(false)
+                    .setLockLand(false)
+                    .setShowFullAnimation(false)
+                    .setNeedLockFull(true)
+                    .setSeekRatio(1.0f)
+                    .setUrl("")
+                    .setCacheWithPlay(false)
+                    .setVideoTitle("")
+                    .setStandardVideoAllCallBack(mVideoListener)
+                    .setLockClickListener(this)
+                    .build(mVideoPlayer);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -927,7 +926,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             setAppBarScrollable(true);
             // The last-played index is sent again so the list highlights the lesson that is
             // actually playing, even if another one was tapped meanwhile.
-            EventBus.getDefault().c(new LessonClickedEvent("clicked", mLastPlayLessonIndex));
+            if (mLastPlayLessonIndex!=-1) EventBus.getDefault().post(new LessonClickedEvent("clicked", mLastPlayLessonIndex));
 
             mStudyNowImage.setVisibility(View.GONE);
             mOrientationUtils.setEnable(true);
@@ -957,7 +956,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             Log.e(TAG, "onPrepared: #####lastPlayLessonPos#######" + mLastPlayLessonIndex);
             Log.e(TAG, "onPrepared: #####lastPlayLessonPos#######" + mLastPlayLessonIndex);
             // Resuming playback highlights the last-played lesson again in the list.
-            EventBus.getDefault().c(new LessonClickedEvent("clicked", mLastPlayLessonIndex));
+            if (mLastPlayLessonIndex!=-1) EventBus.getDefault().post(new LessonClickedEvent("clicked", mLastPlayLessonIndex));
         }
 
         @Override
@@ -1088,7 +1087,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void a(View view, boolean isLandscape) {
+    public void onClick(View view, boolean isLandscape) {
         if (mOrientationUtils != null) {
             mOrientationUtils.setEnable(!isLandscape);
         }
@@ -1174,9 +1173,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         } else {
             ApiClient.createService(ApiService.class, token)
                     .favoriteCourse(mCourseId, "")
-                    .b(rx.f.a_2.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new rx.i() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -1217,9 +1216,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         } else {
             ApiClient.createService(ApiService.class, token)
                     .favoriteCourse(mCourseId, "delete")
-                    .b(rx.f.a_2.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new rx.i() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -1363,8 +1362,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void playMedia(String mediaUrl) {
-        mVideoBuilder.d(true).b(false).c(false).a(false).f(true).a(1.0f).a(mediaUrl).e(false).b("")
-                .a(mVideoListener).a(DetailActivity.this).a(mVideoPlayer);
+        mVideoBuilder.setIsTouchWiget(true).setRotateViewAuto(false).setLockLand(false).setShowFullAnimation(false).setNeedLockFull(true).setSeekRatio(1.0f).setUrl(mediaUrl).setCacheWithPlay(false).setVideoTitle("")
+                .setStandardVideoAllCallBack(mVideoListener).setLockClickListener(DetailActivity.this).build(mVideoPlayer);
         mVideoPlayer.getStartButton().setVisibility(View.GONE);
         mVideoPlayer.startPlayLogic();
         mStartImage.setVisibility(View.GONE);
@@ -1396,7 +1395,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 // study timer is not started.
                 if (is_member) {
                     //辅导讲义上传已学完事件
-                    if (!TextUtils.equals(lessonBean.getLearnStatus(),"lesson_finished")) {
+                    if (!TextUtils.equals(lessonBean.getLearnStatus(),"finished")) {
                         uploadLessonFinished(mCourseId, lessonBean.getId(), position);
                     }
                 } else {
@@ -1410,9 +1409,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 mLastPlayLessonIndex=mCurrentLessonIndex;
                 mAudioPlayingButton.setVisibility(View.GONE);
                 mVideoPlayer.isAudioPlaying=true;
-                mVideoBuilder.d(true).b(false).c(false).a(false).f(true).a(1.0f)
-                        .a(lessonBean.getMedia()).e(false).b("")
-                        .a(mVideoListener).a(DetailActivity.this).a(mVideoPlayer);
+                mVideoBuilder.setIsTouchWiget(true).setRotateViewAuto(false).setLockLand(false).setShowFullAnimation(false).setNeedLockFull(true).setSeekRatio(1.0f)
+                        .setUrl(lessonBean.getMedia()).setCacheWithPlay(false).setVideoTitle("")
+                        .setStandardVideoAllCallBack(mVideoListener).setLockClickListener(DetailActivity.this).build(mVideoPlayer);
                 mVideoPlayer.getStartButton().setVisibility(View.GONE);
                 mVideoPlayer.startPlayLogic();
                 mStartImage.setVisibility(View.GONE);
@@ -1444,9 +1443,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             Log.e(TAG, "uploadLessonFinished: lessonId: " + lessonId);
             ApiClient.createService(ApiService.class, string_token)
                     .finishLesson(courseId, lessonId)
-                    .b(rx.f.a_2.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new rx.i() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber() {
                         @Override
                         public void onCompleted() {
                         }
@@ -1466,7 +1465,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                             if (responseResult.getCode() == 200) {
                                 Log.e(TAG, "onNext: 发送已学完事件###");
                                 //通知所有监听者
-                                EventBus.getDefault().c(new LessonStatusEvent("lesson_finished", position));
+                                EventBus.getDefault().post(new LessonStatusEvent("lesson_finished", position));
                             }
                         }
                     });
@@ -1505,7 +1504,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     mCurrentLesson=lessonBean;
                     //发送当前position
                     if (!TextUtils.equals(lessonBean.getType(),"testpaper")){
-                        EventBus.getDefault().c(new LessonClickedEvent("clicked", position));
+                        EventBus.getDefault().post(new LessonClickedEvent("clicked", position));
                     }
                     switch (lessonBean.getType()) {
                         case "video":
@@ -1520,7 +1519,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                             TextActivity.start(DetailActivity.this, lessonBean.getTitle(), lessonBean.getContent());
                             //辅导讲义上传已学完事件
                             if (!course_expired && is_member) {
-                                if (!TextUtils.equals(lessonBean.getLearnStatus(),"lesson_finished")) {
+                                if (!TextUtils.equals(lessonBean.getLearnStatus(),"finished")) {
                                     uploadLessonFinished(mCourseId, lessonBean.getId(), position);
                                 }
                             } else {
@@ -1534,9 +1533,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                             mLastPlayLessonIndex=mCurrentLessonIndex;
                             mAudioPlayingButton.setVisibility(View.GONE);
                             mVideoPlayer.isAudioPlaying=true;
-                            mVideoBuilder.d(true).b(false).c(false).a(false).f(true).a(1.0f)
-                                    .a(lessonBean.getMedia()).e(false).b("")
-                                    .a(mVideoListener).a(DetailActivity.this).a(mVideoPlayer);
+                            mVideoBuilder.setIsTouchWiget(true).setRotateViewAuto(false).setLockLand(false).setShowFullAnimation(false).setNeedLockFull(true).setSeekRatio(1.0f)
+                                    .setUrl(lessonBean.getMedia()).setCacheWithPlay(false).setVideoTitle("")
+                                    .setStandardVideoAllCallBack(mVideoListener).setLockClickListener(DetailActivity.this).build(mVideoPlayer);
                             mVideoPlayer.getStartButton().setVisibility(View.GONE);
                             mVideoPlayer.startPlayLogic();
                             mStartImage.setVisibility(View.GONE);
@@ -1568,9 +1567,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             Log.e(TAG, "uploadStudyTime: lessonid##:" + lesson_id);
             ApiClient.createService(ApiService.class, string_token)
                     .recordStudyTime(lesson_id, String.valueOf(studyTime))
-                    .b(rx.f.a_2.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new rx.i() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber() {
                         @Override
                         public void onCompleted() {
 

@@ -35,7 +35,7 @@ public class DetailPresenter {
             service = ApiClient.createService(ApiService.class,token);
         }
         Log.e("DetailPresent", "request: #################################################################"+ courseId);
-        service.getCourseDetail(courseId).b(rx.f.a_2.a()).a(rx.android.b.a_2.a()).b(new rx.i() {
+        service.getCourseDetail(courseId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
             @Override
             public void onCompleted() {
 

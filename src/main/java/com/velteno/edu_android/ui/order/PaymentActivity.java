@@ -126,8 +126,8 @@ public class PaymentActivity extends BaseActivity {
     @Override
     public void initListeners() {
         mImgBack.setOnClickListener(PaymentBackClickListener.create(this));
-        mRelZhifubao.setOnClickListener(AlipayClickListener.create(this));
-        mRelWeixin.setOnClickListener(WeixinClickListener.create(this));
+        mRelZhifubao.setOnClickListener(PaymentAlipayClickListener.create(this));
+        mRelWeixin.setOnClickListener(PaymentWeixinClickListener.create(this));
     }
 
     /**

@@ -105,7 +105,7 @@ public class SubmitOrderActivity extends BaseActivity {
     @Override
     public void initListeners() {
         mImgBack.setOnClickListener(SubmitOrderBackClickListener.create(this));
-        mSubmit.setOnClickListener(SubmitOrderClickListener.create(this));
+        mSubmit.setOnClickListener(SubmitOrderSubmitClickListener.create(this));
     }
 
     final void onBackClick(View view) {

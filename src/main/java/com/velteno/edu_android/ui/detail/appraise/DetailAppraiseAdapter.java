@@ -12,10 +12,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.velteno.edu_android.R;
 import com.velteno.edu_android.model.bean.DetailAppraiseBean;
 
@@ -44,9 +44,9 @@ public class DetailAppraiseAdapter extends RecyclerView.Adapter<DetailAppraiseAd
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        e_2.b(context).a(items.get(position).getUser().getAvatar()).a(R.drawable.profile_default).b(R.drawable.profile_default).a(new g<b>() {
+        Glide.with(context).load(items.get(position).getUser().getAvatar()).placeholder(R.drawable.profile_default).error(R.drawable.profile_default).into(new SimpleTarget<GlideDrawable>() {
             @Override
-            public void a(b resource, c<? super b> target) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> target) {
                 holder.profile.setImageDrawable(resource);
             }
         });

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.velteno.edu_android.MyApplication;
 import com.velteno.edu_android.R;
 import com.velteno.edu_android.base.BaseFragment;
-import com.velteno.edu_android.event.ScrollEvent;
+import com.velteno.edu_android.event.ScrollUpEvent;
 import com.velteno.edu_android.model.bean.DetailAppraiseBean;
 import com.velteno.edu_android.model.bean.DetailAppraiseData;
 import com.velteno.edu_android.model.bean.ResponseResult;
@@ -31,11 +31,13 @@ import com.velteno.edu_android.util.SpUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
 
-import rx.i;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Review tab of the detail pager. It loads reviews page by page, using the count already loaded as
@@ -83,7 +85,7 @@ public class DetailAppraiseFragment extends BaseFragment {
     @Override
     public void initParams() {
         adapter=new DetailAppraiseAdapter(getActivity());
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -106,10 +108,10 @@ public class DetailAppraiseFragment extends BaseFragment {
         if(loadedCount<=0)loadReviews();
     }
 
-    @j(a=ThreadMode.MAIN)
-    public void onScroll(ScrollEvent event){
+    @Subscribe(threadMode=ThreadMode.MAIN)
+    public void onScroll(ScrollUpEvent event){
         // A visible progress bar marks a load in flight, so no second load is scheduled until
-        // handleResult hides it.
+        // the load ends and hides it.
         if(mProgressBar.getVisibility()!=View.VISIBLE){
             //RecyclerView.LayoutManager中获取索引
             if(mReviewList.getLayoutManager().getItemCount()>1){
@@ -176,7 +178,7 @@ public class DetailAppraiseFragment extends BaseFragment {
         // Sends the stored token, or an empty string when none is saved.
         ApiService service = ApiClient.createService(ApiService.class, (String) SpUtils.get(MyApplication.context,"token",""));
         service.getCourseReviews(courseId,""+loadedCount,pageSize).
-                b(rx.f.a_2.a()).a(rx.android.b.a_2.a()).b(new i() {
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
                 Log.e(TAG,"onCompleted");
@@ -185,6 +187,7 @@ public class DetailAppraiseFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 Log.e(TAG,"onError"+e.toString());
+                mProgressBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -216,6 +219,6 @@ public class DetailAppraiseFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the call made in initParams.
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

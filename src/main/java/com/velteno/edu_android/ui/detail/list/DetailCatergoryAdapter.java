@@ -497,13 +497,13 @@ public class DetailCatergoryAdapter extends RecyclerView.Adapter {
                                                     return;
                                                 }
                                                 lessonSecond.setClicked(true);
-                                            }
                                             if (selectedPosition!=position&&selectedPosition!=-1){
                                                 datas.get(selectedPosition).getData().setClicked(false);
                                                 notifyItemChanged(selectedPosition);
                                             }
                                             selectedPosition=position;
                                             notifyItemChanged(position);
+                                            }
                                             lessonClickListener.onLessonClick(lessonSecond,position);
                                         }
                                     }

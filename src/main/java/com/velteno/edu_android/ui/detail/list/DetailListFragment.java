@@ -29,12 +29,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 /**
  * Fragments whose constructor takes arguments fail the ValidFragment lint check, which is silenced
@@ -144,7 +145,7 @@ public class DetailListFragment extends BaseFragment {
     @Override
     public void initParams() {
         super.initParams();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -172,8 +173,8 @@ public class DetailListFragment extends BaseFragment {
         String token = (String) SpUtils.get(MyApplication.context, "token", "");
         Log.e(tag, "requestDatas: catergory############curseid#################:+" + courseId);
         ApiClient.createService(ApiService.class, token).getUnits(courseId)
-                .b(rx.f.a_2.a()).a(AndroidSchedulers.mainThread())
-                .b(new i<DetailCatergoryData>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<DetailCatergoryData>() {
                     @Override
                     public void onCompleted() {
                         Log.e(tag, "onCompleted: ");
@@ -238,7 +239,7 @@ public class DetailListFragment extends BaseFragment {
      * clears its clicked flag, "lesson_learning" marks it learning, and any other message is
      * ignored. The position must be a valid index into adapter.datas.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLessonStudyStatusChanged(LessonStatusEvent event) {
         if (TextUtils.equals("lesson_finished", event.getMessage())) {
             Log.e(tag, "onLessonFinished: 接收到已学完事件");
@@ -260,7 +261,7 @@ public class DetailListFragment extends BaseFragment {
      * Moves the selection highlight. The previous selection is cleared unless it is -1 (none) or
      * the same row, so re-tapping the selected row keeps it highlighted.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLessonStudyStatusChanged(LessonClickedEvent event) {
         Log.e(tag, "onLessonStudyStatusChanged: " + event);
         int oldSelectedPosition = adapter.getSelectedPosition();
@@ -278,6 +279,6 @@ public class DetailListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

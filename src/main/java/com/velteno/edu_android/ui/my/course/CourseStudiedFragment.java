@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Shows the courses the user has finished, loaded page by page from the current offset. An
@@ -74,7 +74,7 @@ public class CourseStudiedFragment extends BaseFragment {
     @Override
     public void initViews(View mRootView) {
         super.initViews(mRootView);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         emptyLayout.setVisibility(View.GONE);
         mListStudied.setVisibility(View.VISIBLE);
         mNetErrorLayout.setVisibility(View.GONE);
@@ -87,9 +87,9 @@ public class CourseStudiedFragment extends BaseFragment {
     @Override
     public void initData() {
         mLoadingView.setVisibility(View.VISIBLE);
-        mRefreshLayout.a(false);
-        mRefreshLayout.b(false);
-        mRefreshLayout.d(true);
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setEnableAutoLoadmore(false);
+        mRefreshLayout.setLoadmoreFinished(true);
         requestData();
     }
 
@@ -107,9 +107,9 @@ public class CourseStudiedFragment extends BaseFragment {
             // "learned" asks for the finished list. The offset goes as text: after pages of 10 and
             // 10 items it is "20".
             studiedApi.getMyCourses("learned",String.valueOf(offset))
-                    .b(rx.f.a_2.a())
-                    .a(rx.android.b.a_2.a())
-                    .b(new i<ResponseResult<MyCourseData>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<ResponseResult<MyCourseData>>() {
                         @Override
                         public void onCompleted() {
                             Log.e(tag, "onCompleted");
@@ -124,10 +124,10 @@ public class CourseStudiedFragment extends BaseFragment {
                             mNetErrorLayout.setVisibility(View.VISIBLE);
                             offset = 0;
                             studiedAdapter.clearItems();
-                            mRefreshLayout.e(false);
-                            mRefreshLayout.f(false);
-                            mRefreshLayout.d(true);
-                            mRefreshLayout.a(false);
+                            mRefreshLayout.finishRefresh(false);
+                            mRefreshLayout.finishLoadmore(false);
+                            mRefreshLayout.setLoadmoreFinished(true);
+                            mRefreshLayout.setEnableRefresh(false);
                             mListStudied.setVisibility(View.GONE);
                             mNetErrorLayout.setVisibility(View.VISIBLE);
                             emptyLayout.setVisibility(View.GONE);
@@ -150,25 +150,25 @@ public class CourseStudiedFragment extends BaseFragment {
                             // Only code 200 counts as success. Any other code shows the server
                             // message and leaves the list and offset unchanged.
                             if (dataResponseResult.getCode()==200){
-                                mRefreshLayout.g();
+                                mRefreshLayout.finishRefresh();
                                 // A total of 0 means the user has no courses at all, so the empty
                                 // layout replaces the list.
                                 if (dataResponseResult.getData().getTotal()==0){ //数据为空
                                     emptyLayout.setVisibility(View.VISIBLE);
                                     mListStudied.setVisibility(View.GONE);
-                                    mRefreshLayout.a(true);
+                                    mRefreshLayout.setEnableRefresh(true);
                                 }else {
                                     studiedList = dataResponseResult.getData().getResources();
                                     Log.e(tag, "onNext: "+studiedList );
                                     // An empty page while the total is not 0 means the end of the
                                     // list has already been reached.
                                     if (studiedList.size()==0){ //没有更多数据了
-                                        mRefreshLayout.i();
+                                        mRefreshLayout.finishLoadmoreWithNoMoreData();
                                         Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();
                                     }else {
-                                        mRefreshLayout.h();
-                                        mRefreshLayout.d(false);
-                                        mRefreshLayout.a(true);
+                                        mRefreshLayout.finishLoadmore();
+                                        mRefreshLayout.setLoadmoreFinished(false);
+                                        mRefreshLayout.setEnableRefresh(true);
                                         showStudiedList();
                                         // Only the first page scrolls back to the top. This check
                                         // must come before the offset is advanced below, while it
@@ -204,9 +204,9 @@ public class CourseStudiedFragment extends BaseFragment {
 
         // This listener reloads from the start: offset and items are both cleared before the
         // request.
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 offset = 0;
                 studiedAdapter.clearItems();
                 requestData();
@@ -214,9 +214,9 @@ public class CourseStudiedFragment extends BaseFragment {
         });
         // This listener asks for the next page from the current offset and keeps the items already
         // shown.
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        mRefreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 requestData();
             }
         });
@@ -229,7 +229,7 @@ public class CourseStudiedFragment extends BaseFragment {
      * A touch on the error layout reloads from the first page. Returning false leaves the touch
      * unconsumed.
      */
-    private boolean onRetryTouch(View view, MotionEvent motionEvent) {
+    boolean onRetryTouch(View view, MotionEvent motionEvent) {
         studiedAdapter.clearItems();
         offset = 0;
         mLoadingView.setVisibility(View.VISIBLE);
@@ -237,14 +237,14 @@ public class CourseStudiedFragment extends BaseFragment {
         return false;
     }
 
-    private void openDetail(View view, String cid) {
+    void openDetail(View view, String cid) {
         DetailActivity.startDetail(getActivity(), cid);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -256,6 +256,6 @@ public class CourseStudiedFragment extends BaseFragment {
         Log.e("Order", "onMoonEvent: "+event );
         offset = 0;
         studiedAdapter.clearItems();
-        mRefreshLayout.j();
+        mRefreshLayout.autoRefresh();
     }
 }

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Shows the courses the user is still taking, loaded page by page from the current offset. An
@@ -78,14 +78,14 @@ public class CourseStudingFragment extends BaseFragment {
         layoutManager = new LinearLayoutManager(getActivity());
         mListStuding.setLayoutManager(layoutManager);
         mListStuding.setAdapter(studyingAdapter);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
     @Override
     public void initData() {
         mLoadingView.setVisibility(View.VISIBLE);
-        mRefreshLayout.a(false);
-        mRefreshLayout.b(false);
-        mRefreshLayout.d(true);
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setEnableAutoLoadmore(false);
+        mRefreshLayout.setLoadmoreFinished(true);
         requestData();
     }
 
@@ -102,9 +102,9 @@ public class CourseStudingFragment extends BaseFragment {
             // "learning" asks for the in-progress list. The offset goes as text: after pages of 10
             // and 10 items it is "20".
             studingApi.getMyCourses("learning",String.valueOf(offset))
-                    .b(rx.f.a_2.a())
-                    .a(rx.android.b.a_2.a())
-                    .b(new i<ResponseResult<MyCourseData>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<ResponseResult<MyCourseData>>() {
                         @Override
                         public void onCompleted() {
                             Log.e(tag, "onCompleted");
@@ -118,10 +118,10 @@ public class CourseStudingFragment extends BaseFragment {
                             mLoadingView.setVisibility(View.GONE);
                             offset = 0;
                             studyingAdapter.clearItems();
-                            mRefreshLayout.e(false);
-                            mRefreshLayout.f(false);
-                            mRefreshLayout.d(true);
-                            mRefreshLayout.a(false);
+                            mRefreshLayout.finishRefresh(false);
+                            mRefreshLayout.finishLoadmore(false);
+                            mRefreshLayout.setLoadmoreFinished(true);
+                            mRefreshLayout.setEnableRefresh(false);
                             mListStuding.setVisibility(View.GONE);
                             mNetErrorLayout.setVisibility(View.VISIBLE);
                             Log.e(tag, "onError: "+e.getMessage());
@@ -145,25 +145,25 @@ public class CourseStudingFragment extends BaseFragment {
                             // Only code 200 counts as success. Any other code shows the server
                             // message and leaves the list and offset unchanged.
                             if (dataResponseResult.getCode()==200){
-                                mRefreshLayout.g();
+                                mRefreshLayout.finishRefresh();
                                 // A total of 0 means the user has no courses in progress, so the
                                 // empty layout replaces the list.
                                 if (dataResponseResult.getData().getTotal()==0){
                                     emptyLayout.setVisibility(View.VISIBLE);
                                     mListStuding.setVisibility(View.GONE);
-                                    mRefreshLayout.a(true);
+                                    mRefreshLayout.setEnableRefresh(true);
                                 }else {
                                     studyingList = dataResponseResult.getData().getResources();
                                     Log.e(tag, "onNext: "+studyingList );
                                     // An empty page while the total is not 0 means the end of the
                                     // list has already been reached.
                                     if (studyingList.size()==0){
-                                        mRefreshLayout.i();
+                                        mRefreshLayout.finishLoadmoreWithNoMoreData();
                                         Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();
                                     }else {
-                                        mRefreshLayout.h();
-                                        mRefreshLayout.d(false);
-                                        mRefreshLayout.a(true);
+                                        mRefreshLayout.finishLoadmore();
+                                        mRefreshLayout.setLoadmoreFinished(false);
+                                        mRefreshLayout.setEnableRefresh(true);
                                         showStudyingList();
                                         // Only the first page scrolls back to the top. This check
                                         // must come before the offset is advanced below, while it
@@ -198,9 +198,9 @@ public class CourseStudingFragment extends BaseFragment {
     public void initListeners() {
         // This listener reloads from the start: offset and items are both cleared before the
         // request.
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 offset = 0;
                 studyingAdapter.clearItems();
                 requestData();
@@ -208,13 +208,13 @@ public class CourseStudingFragment extends BaseFragment {
         });
         // This listener asks for the next page from the current offset and keeps the items already
         // shown.
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        mRefreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 requestData();
             }
         });
-        mRefreshLayout.b(true);
+        mRefreshLayout.setEnableAutoLoadmore(true);
         mNetErrorLayout.setOnTouchListener(this::onRetryTouch);
         studyingAdapter.setOnItemClickListener(this::openDetail);
     }
@@ -223,7 +223,7 @@ public class CourseStudingFragment extends BaseFragment {
      * A touch on the error layout reloads from the first page. Returning false leaves the touch
      * unconsumed.
      */
-    private boolean onRetryTouch(View view, MotionEvent motionEvent) {
+    boolean onRetryTouch(View view, MotionEvent motionEvent) {
         offset = 0;
         studyingAdapter.clearItems();
         mLoadingView.setVisibility(View.VISIBLE);
@@ -231,14 +231,14 @@ public class CourseStudingFragment extends BaseFragment {
         return false;
     }
 
-    private void openDetail(View view, String cid) {
+    void openDetail(View view, String cid) {
         DetailActivity.startDetail(getActivity(), cid);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -250,6 +250,6 @@ public class CourseStudingFragment extends BaseFragment {
         Log.e("Order", "onMoonEvent: "+event );
         offset = 0;
         studyingAdapter.clearItems();
-        mRefreshLayout.j();
+        mRefreshLayout.autoRefresh();
     }
 }

@@ -67,16 +67,16 @@ public class MyCourseStudiedListAdapter extends RecyclerView.Adapter<MyCourseStu
      * Every field is read from the bean at position, so position must be within items.
      */
     public void bindItemView(ViewHolder holder, int position) {
-        Glide.b(context)
-                .a(items.get(position).getMiddlePicture())
-                .d()
-                .a(R.drawable.course_placeholder)
-                .b(R.drawable.course_placeholder)
-                .a(holder.courseImg);
+        Glide.with(context)
+                .load(items.get(position).getMiddlePicture())
+                .crossFade()
+                .placeholder(R.drawable.course_placeholder)
+                .error(R.drawable.course_placeholder)
+                .into(holder.courseImg);
         holder.courseTitle.setText(items.get(position).getTitle());
         int totalMin = items.get(position).getLearnedMinutes();
-        int hour = totalMin / 3600;
-        int min = totalMin / 60 % 60;
+        int hour = totalMin / 60;
+        int min = totalMin % 60;
         StringBuffer sb = new StringBuffer("学习总时长: ");
         // The hour part is appended only when it is non-zero, so a total under one hour reads as
         // minutes alone.

@@ -77,12 +77,12 @@ public class MyCourseStudyingListAdapter extends RecyclerView.Adapter<MyCourseSt
     }
 
     public void bindItemView(ViewHolder holder, int position) {
-        Glide.b(context)
-                .a(items.get(position).getMiddlePicture())
-                .d()
-                .a(R.drawable.course_placeholder)
-                .b(R.drawable.course_placeholder)
-                .a(holder.courseImg);
+        Glide.with(context)
+                .load(items.get(position).getMiddlePicture())
+                .crossFade()
+                .placeholder(R.drawable.course_placeholder)
+                .error(R.drawable.course_placeholder)
+                .into(holder.courseImg);
         holder.title.setText(items.get(position).getTitle());
         // The bar and the label both read getLearnedPercent, so they always agree. For example, 42
         // sets progress to 42 and the label to "42%".

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.velteno.edu_android.MyApplication;
 import com.velteno.edu_android.R;
 import com.velteno.edu_android.model.bean.FavData;
@@ -27,7 +27,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Holds the loaded favorites and the current multi-selection. Pages are appended as they arrive.
@@ -116,6 +116,7 @@ public class FavAdapter extends RecyclerView.Adapter {
             builder.append(bean.getId()+",");
             if (favorites.contains(bean)) {
                 favorites.remove(bean);
+                activity.loader.loadedCount--;
             }
         }
         cancelFavorite(builder.toString());
@@ -147,11 +148,11 @@ public class FavAdapter extends RecyclerView.Adapter {
             holder.radioLayout.setVisibility(View.GONE);
         }
         //课程封面
-        e_2.b(MyApplication.context)
-                .a(favorites.get(position).getPicture())
-                .a(R.drawable.course_placeholder)
-                .b(R.drawable.course_placeholder)
-                .a(holder.coverImage);
+        Glide.with(MyApplication.context)
+                .load(favorites.get(position).getPicture())
+                .placeholder(R.drawable.course_placeholder)
+                .error(R.drawable.course_placeholder)
+                .into(holder.coverImage);
         holder.titleText.setText(favorites.get(position).getTitle());//课程名
         holder.studyNumText.setText(favorites.get(position).getNum()+"人在学");//在学人数
         // The price is a numeric string. Any value parsing to zero shows as free and hides the
@@ -183,6 +184,7 @@ public class FavAdapter extends RecyclerView.Adapter {
                             recyclerView.resetItemLayout();
                             cancelFavorite(favorites.get(position).getId());
                             favorites.remove(position);
+                            activity.loader.loadedCount--;
                             // When the last favorite goes, the activity shows its empty
                             // placeholder and hides the edit toggle.
                             if (getItemCount()==0){
@@ -266,9 +268,9 @@ public class FavAdapter extends RecyclerView.Adapter {
         // A new service is built on each call with the current token.
         ApiService service= ApiClient.createService(ApiService.class,token);
         service.unfavoriteCourses(id)
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new i() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

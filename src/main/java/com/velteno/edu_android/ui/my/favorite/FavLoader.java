@@ -15,7 +15,7 @@ import java.util.List;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Pages through the user's favorites ten at a time. The count received so far is sent as the start
@@ -25,9 +25,9 @@ public class FavLoader {
     private FavoriteActivity activity;
     /**
      * Grows only when a non-empty page arrives, so a failed or empty load repeats the same
-     * request.
+     * request. FavAdapter takes one off for each row it removes.
      */
-    private int loadedCount=0;
+    int loadedCount=0;
     public FavLoader(FavoriteActivity activity) {
         this.activity = activity;
     }
@@ -42,9 +42,9 @@ public class FavLoader {
         ApiService service= ApiClient.createService(ApiService.class,token);
         // After two pages of 10, loadedCount is 20 and is sent as "20" together with "10".
         service.getFavCourses("favorited",String.valueOf(loadedCount),"10")
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new i(){
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber(){
                     @Override
                     public void onCompleted() {
 

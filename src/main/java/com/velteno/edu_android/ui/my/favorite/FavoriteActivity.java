@@ -120,7 +120,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
                 }
                 // Paging starts only when scrolling stops and the last page had at least 9 items.
                 // A shorter page is taken to mean there is nothing more to load.
-                if (newState== RecyclerView.SCROLL_STATE_IDLE&&favorites.size()>=9&&layoutManager.getItemCount()>1){
+                if (newState== RecyclerView.SCROLL_STATE_IDLE&&favorites!=null&&favorites.size()>=9&&layoutManager.getItemCount()>1){
                     lastVisiblePosition = layoutManager
                             .findLastVisibleItemPosition();
                     // findLastVisibleItemPosition is zero-based, so with 10 items the bottom is
@@ -185,6 +185,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
                     editing=false;
                 }else {
                     adapter.deselectAll();
+                    allSelectable=true;
                     mImgAllSelect.setImageResource(R.drawable.fav_radio_unselect);
                     mEditTextView.setText("取消");
                     mEditTextView.setTextColor(getResources().getColor(R.color.setting_title_text_color));
@@ -216,6 +217,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
                                 }
                                 mBottomLayout.setVisibility(View.GONE);
                                 adapter.setEditMode(false);
+                                editing=false;
 
                             }
                             cancelDialog.dismiss();

@@ -84,7 +84,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         mViewPager.setAdapter(pagerAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
         if (mTabLayout != null && mViewPager != null && pagerAdapter != null)
-            mTabLayout.a(selectedIndex).f();
+            mTabLayout.getTabAt(selectedIndex).select();
     }
 
     @Override

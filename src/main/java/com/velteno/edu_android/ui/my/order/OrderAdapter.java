@@ -256,7 +256,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                         dialog.setCancelable(true);
                         dialog.show(fragmentManager, "");
                     } else {
-                        PaymentActivity.start(activity,course.getPrice(),course.getTitle(),course.getId(),course.getPicture(),resource.getSn(),resource.getId());
+                        PaymentActivity.start3(activity,course.getPrice(),course.getTitle(),course.getId(),course.getPicture(),resource.getSn(),resource.getId());
                     }
                 }
             }

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -168,7 +168,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (getIntent() != null) {
             orderId = getIntent().getStringExtra("order_id");
         }
@@ -184,9 +184,9 @@ public class OrderDetailActivity extends BaseActivity {
             Toast.makeText(MyApplication.context,"token为空",Toast.LENGTH_SHORT).show();
         }else {
             ApiClient.createService(ApiService.class,token).getOrderDetail(orderId)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.a())
-                    .b(new i() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onNext(Object o) {
                             handleResult((ResponseResult<OrderDetailData>)o);
@@ -311,7 +311,7 @@ public class OrderDetailActivity extends BaseActivity {
         mTvNumber.setText(orderDetail.getSn());
         mOrderCreateTime.setText(orderDetail.getCreatedTime());
 
-        Glide.with(this).load(orderDetail.getCourses().getPicture()).a(R.drawable.course_placeholder).b(R.drawable.course_placeholder).d().into(mCourseImg);
+        Glide.with(this).load(orderDetail.getCourses().getPicture()).placeholder(R.drawable.course_placeholder).error(R.drawable.course_placeholder).crossFade().into(mCourseImg);
         mCourseTitle.setText(orderDetail.getCourses().getTitle());
         mCourseTeacher.setText("主讲老师: " + orderDetail.getCourses().getTeacher());
         String price = orderDetail.getCourses().getPrice();
@@ -341,6 +341,6 @@ public class OrderDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

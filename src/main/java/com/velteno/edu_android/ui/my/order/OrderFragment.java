@@ -19,12 +19,12 @@ import com.velteno.edu_android.model.bean.OrderData;
 import com.velteno.edu_android.ui.my.order.event.OrderEvent;
 import com.velteno.edu_android.widget.EmptyLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts one order tab; orderType picks which presenter load and offset calls every switch below
@@ -74,14 +74,14 @@ public class OrderFragment extends BaseFragment implements OrderContract.OrderVi
         adapter=new OrderAdapter(getActivity(),orderType,getChildFragmentManager());
         // Registration here is paired with the unregister in onDestroy; dropping either side
         // leaves the fragment registered or never receiving OrderEvent.
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public void initListeners() {
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh resets that tab's offset to 0 and clears the list before
                 // loading. showOrders only appends, so skipping either step would stack the first
                 // page onto the old rows.
@@ -104,9 +104,9 @@ public class OrderFragment extends BaseFragment implements OrderContract.OrderVi
                 }
             }
         });
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        mRefreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void onLoadmore(@NonNull RefreshLayout refreshLayout) {
                 // Loading the next page keeps the presenter's offset and list as they are, so the
                 // new page is appended after the rows already shown.
                 switch (orderType){
@@ -154,9 +154,9 @@ public class OrderFragment extends BaseFragment implements OrderContract.OrderVi
             case 1:
                 if (mRecyclerView.getLayoutManager().getItemCount()<=0&&mRelEmpty.getVisibility()!=View.VISIBLE){
                     mLoadingView.setVisibility(View.VISIBLE);
-                    mRefreshLayout.a(false);
-                    mRefreshLayout.b(false);
-                    mRefreshLayout.d(true);
+                    mRefreshLayout.setEnableRefresh(false);
+                    mRefreshLayout.setEnableAutoLoadmore(false);
+                    mRefreshLayout.setLoadmoreFinished(true);
                     presenter.loadAllOrders();
                     mTvEmpty.setText("暂无课程订单");
                 }
@@ -164,9 +164,9 @@ public class OrderFragment extends BaseFragment implements OrderContract.OrderVi
             case 2:
                 if (mRecyclerView.getLayoutManager().getItemCount()<=0&&mRelEmpty.getVisibility()!=View.VISIBLE){
                     mLoadingView.setVisibility(View.VISIBLE);
-                    mRefreshLayout.a(false);
-                    mRefreshLayout.b(false);
-                    mRefreshLayout.d(true);
+                    mRefreshLayout.setEnableRefresh(false);
+                    mRefreshLayout.setEnableAutoLoadmore(false);
+                    mRefreshLayout.setLoadmoreFinished(true);
                     presenter.loadCreatedOrders();
                     mTvEmpty.setText("暂无待支付课程订单");
                 }
@@ -174,9 +174,9 @@ public class OrderFragment extends BaseFragment implements OrderContract.OrderVi
             case 3:
                 if (mRecyclerView.getLayoutManager().getItemCount()<=0&&mRelEmpty.getVisibility()!=View.VISIBLE){
                     mLoadingView.setVisibility(View.VISIBLE);
-                    mRefreshLayout.a(false);
-                    mRefreshLayout.b(false);
-                    mRefreshLayout.d(true);
+                    mRefreshLayout.setEnableRefresh(false);
+                    mRefreshLayout.setEnableAutoLoadmore(false);
+                    mRefreshLayout.setLoadmoreFinished(true);
                     presenter.loadPaidOrders();
                     mTvEmpty.setText("暂无已支付课程订单");
                 }
@@ -186,10 +186,10 @@ public class OrderFragment extends BaseFragment implements OrderContract.OrderVi
 
     @Override
     public void showOrders(List<OrderData.ResourcesBean> orders) {
-        mRefreshLayout.g();
-        mRefreshLayout.h();
-        mRefreshLayout.d(false);
-        mRefreshLayout.a(true);
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadmore();
+        mRefreshLayout.setLoadmoreFinished(false);
+        mRefreshLayout.setEnableRefresh(true);
         mLoadingView.setVisibility(View.GONE);
         mNetErrorLayout.setVisibility(View.GONE);
         mRelEmpty.setVisibility(View.GONE);
@@ -206,10 +206,10 @@ public class OrderFragment extends BaseFragment implements OrderContract.OrderVi
         mNetErrorLayout.setVisibility(View.VISIBLE);
         mRelEmpty.setVisibility(View.GONE);
         mRecyclerView.setVisibility(View.GONE);
-        mRefreshLayout.e(false);
-        mRefreshLayout.f(false);
-        mRefreshLayout.d(true);
-        mRefreshLayout.a(false);
+        mRefreshLayout.finishRefresh(false);
+        mRefreshLayout.finishLoadmore(false);
+        mRefreshLayout.setLoadmoreFinished(true);
+        mRefreshLayout.setEnableRefresh(false);
     }
 
     @Override
@@ -222,31 +222,31 @@ public class OrderFragment extends BaseFragment implements OrderContract.OrderVi
     public void showEmpty() {
         mRelEmpty.setVisibility(View.VISIBLE);
         mRecyclerView.setVisibility(View.GONE);
-        mRefreshLayout.g();
-        mRefreshLayout.d(true);
-        mRefreshLayout.a(true);
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.setLoadmoreFinished(true);
+        mRefreshLayout.setEnableRefresh(true);
         mLoadingView.setVisibility(View.GONE);
     }
 
     @Override
     public void showNoMore() {
         mLoadingView.setVisibility(View.GONE);
-        mRefreshLayout.i();
+        mRefreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void showFirstPage() {
         mRecyclerView.scrollToPosition(0);
     }
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OrderEvent event){
         Log.e("Order", "onMoonEvent: "+event);
-       mRefreshLayout.j();
+       mRefreshLayout.autoRefresh();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.velteno.edu_android.MyApplication;
 import com.velteno.edu_android.R;
 import com.velteno.edu_android.base.BaseActivity;
@@ -28,13 +28,13 @@ import com.velteno.edu_android.widget.ContainsEmojiEditText;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Review form for one order: shows the course, takes a star rating and up to 200 characters of
  * text, then submits the review.
  */
-public class OrderReviewActivity extends BaseActivity implements MaterialRatingBar.a_2 {
+public class OrderReviewActivity extends BaseActivity implements MaterialRatingBar.OnRatingChangeListener {
     private final String tag = OrderReviewActivity.class.getSimpleName();
     private String orderId;
     private String coursePic;
@@ -112,11 +112,11 @@ public class OrderReviewActivity extends BaseActivity implements MaterialRatingB
     }
 
     private void bindCourseInfo() {
-        e_2.a(this).a(coursePic)
-                .a(R.drawable.course_placeholder)
-                .b(R.drawable.course_placeholder)
-                .d()
-                .a(course_pic);
+        Glide.with(this).load(coursePic)
+                .placeholder(R.drawable.course_placeholder)
+                .error(R.drawable.course_placeholder)
+                .crossFade()
+                .into(course_pic);
         course_title.setText(courseTitle);
         course_teacher.setText("主讲老师: " + courseTeacher);
         course_price.setText(coursePrice);
@@ -128,7 +128,7 @@ public class OrderReviewActivity extends BaseActivity implements MaterialRatingB
     }
 
     @Override
-    public void a(MaterialRatingBar ratingBar, float r) {
+    public void onRatingChanged(MaterialRatingBar ratingBar, float r) {
         // The float is truncated, e.g. 3.5 becomes 3.
         rating = (int) r;
         ratingText.setText(rating + "星好评");
@@ -198,9 +198,9 @@ public class OrderReviewActivity extends BaseActivity implements MaterialRatingB
             // Rating goes out as a string, e.g. 4 becomes "4". The review is the raw text of the
             // edit box.
             ApiClient.createService(ApiService.class, token).submitReview(courseId, rating + "", reviewEdit.getText().toString())
-                    .b(rx.f.a_2.a())
-                    .a(rx.android.b.a_2.a())
-                    .b(new i() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -224,7 +224,7 @@ public class OrderReviewActivity extends BaseActivity implements MaterialRatingB
                             // server message and keeps the form open.
                             if (responseResult.getCode() == 200) {
                                 Toast.makeText(OrderReviewActivity.this, "评价已提交", Toast.LENGTH_SHORT).show();
-                                org.greenrobot.eventbus.c.a().c(new OrderEvent("order_reviewed"));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new OrderEvent("order_reviewed"));
                                 OrderReviewActivity.this.finish();
                             } else {
                                 Toast.makeText(OrderReviewActivity.this, responseResult.getMessage(), Toast.LENGTH_SHORT).show();

@@ -33,7 +33,7 @@ import java.util.List;
 import retrofit2.adapter.rxjava.HttpException;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 
 /**
  * describe： 我对各个课程的评价
@@ -82,9 +82,9 @@ public class CourseAppraiseActivity extends BaseActivity {
         // The spinner stays visible until the first response or error hides it.
         mLoadingView.setVisibility(View.VISIBLE);
         //设置刷新和加载
-        mRefreshLayout.a(false);
-        mRefreshLayout.b(false);
-        mRefreshLayout.d(true);
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setEnableAutoLoadmore(false);
+        mRefreshLayout.setLoadmoreFinished(true);
         requestData();
     }
 
@@ -113,14 +113,14 @@ public class CourseAppraiseActivity extends BaseActivity {
             ApiClient
                     .createService(ApiService.class, token)
                     .getMyCourseReviews(offset + "")
-                    .b(rx.f.a_2.a())// 异步请求
-                    .a(AndroidSchedulers.mainThread())// 回调在主线程中执行
-                    .b(new i<ResponseResult<MyAppraiseData>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())// 异步请求
+                    .observeOn(AndroidSchedulers.mainThread())// 回调在主线程中执行
+                    .subscribe(new Subscriber<ResponseResult<MyAppraiseData>>() {
                         @Override
                         public void onNext(ResponseResult<MyAppraiseData> myAppraiseBeanResponseResult) {
                             mLoadingView.setVisibility(View.GONE);
-                            mRefreshLayout.a(true);
-                            mRefreshLayout.g();
+                            mRefreshLayout.setEnableRefresh(true);
+                            mRefreshLayout.finishRefresh();
                             Log.e(tag, "onNext: " + myAppraiseBeanResponseResult.getData());
                             netErrorLayout.setVisibility(View.GONE);
                             // The total is checked before the page itself. A total of zero or less
@@ -128,7 +128,7 @@ public class CourseAppraiseActivity extends BaseActivity {
                             if (myAppraiseBeanResponseResult.getData().getTotal() <= 0) {// 成功获取到数据，但是数据的返回量为空
                                 emptyLayout.setVisibility(View.VISIBLE);
                                 mAppriseList.setVisibility(View.GONE);
-                                mRefreshLayout.d(true);
+                                mRefreshLayout.setLoadmoreFinished(true);
                             } else {// 成功获取数据，并且有返回内容
                                 mAppriseList.setVisibility(View.VISIBLE);
                                 emptyLayout.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class CourseAppraiseActivity extends BaseActivity {
                                     // reviews. offset is left unchanged, so another load asks for
                                     // the same start.
                                     Toast.makeText(CourseAppraiseActivity.this, "没有更多评价了", Toast.LENGTH_SHORT).show();
-                                    mRefreshLayout.i();
+                                    mRefreshLayout.finishLoadmoreWithNoMoreData();
                                 } else {// 首次请求成功或者加载更多成功
                                     // appraises is overwritten with this page only. The adapter
                                     // holds the accumulated rows.
@@ -152,8 +152,8 @@ public class CourseAppraiseActivity extends BaseActivity {
                                     // The next request starts after the rows just added, for
                                     // example 0, then 10, then 20 with pages of 10.
                                     offset = offset + resources.size();
-                                    mRefreshLayout.h();
-                                    mRefreshLayout.d(false);
+                                    mRefreshLayout.finishLoadmore();
+                                    mRefreshLayout.setLoadmoreFinished(false);
                                 }
 
                             }
@@ -174,13 +174,13 @@ public class CourseAppraiseActivity extends BaseActivity {
                             // rebuild the list rather than append after a gap.
                             offset = 0;
                             adapter.clearItems();// 清空id为 {@link R.id.appraise_list}的布局的所有item
-                            mRefreshLayout.e(false);  //完成刷新
-                            mRefreshLayout.f(false);  //完成加载
+                            mRefreshLayout.finishRefresh(false);  //完成刷新
+                            mRefreshLayout.finishLoadmore(false);  //完成加载
                             mAppriseList.setVisibility(View.GONE);
                             netErrorLayout.setVisibility(View.VISIBLE);
                             emptyLayout.setVisibility(View.GONE);
-                            mRefreshLayout.a(false);
-                            mRefreshLayout.d(true);
+                            mRefreshLayout.setEnableRefresh(false);
+                            mRefreshLayout.setLoadmoreFinished(true);
                             Log.e(tag, "onError: " + throwable);
                             // Only timeouts and HTTP errors get a toast. Any other error shows
                             // just the error layout.
@@ -197,9 +197,9 @@ public class CourseAppraiseActivity extends BaseActivity {
     @Override
     public void initListeners() {
         // 设置刷新监听器
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.i refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // A pull refresh restarts at offset 0 and clears the rows before requesting, so
                 // the new first page is not appended to old data.
                 offset = 0;
@@ -208,9 +208,9 @@ public class CourseAppraiseActivity extends BaseActivity {
             }
         });
         // 设置加载更多监听器
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        mRefreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.i refreshlayout) {
+            public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // Load more keeps offset, so it asks for the page after the rows already shown.
                 requestData();
             }

@@ -62,12 +62,12 @@ public class CourseAppraiseAdapter extends RecyclerView.Adapter<CourseAppraiseAd
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         Glide
-                .b(context)
-                .a(items.get(position).getCourse().getMiddlePicture())
-                .a(R.drawable.profile_default)
-                .b(R.drawable.profile_default)
-                .d()
-                .a(holder.courseImag);
+                .with(context)
+                .load(items.get(position).getCourse().getMiddlePicture())
+                .placeholder(R.drawable.profile_default)
+                .error(R.drawable.profile_default)
+                .crossFade()
+                .into(holder.courseImag);
         holder.courseName.setText(items.get(position).getCourse().getTitle());
         holder.appraiseTime.setText(items.get(position).getCreatedTime());
         String content = items.get(position).getContent();

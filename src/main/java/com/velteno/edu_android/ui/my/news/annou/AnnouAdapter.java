@@ -9,11 +9,20 @@ import android.widget.TextView;
 
 import com.velteno.edu_android.MyApplication;
 import com.velteno.edu_android.R;
+import com.velteno.edu_android.model.bean.NotificationContentBean;
+
+import java.util.List;
 
 /**
- * Always reports ten items and binds no data, so every row shows item_annou exactly as inflated.
+ * Notification rows: each shows a notification's time and content in item_annou.
  */
 public class AnnouAdapter extends RecyclerView.Adapter {
+    private List<NotificationContentBean> items;
+
+    public void setItems(List<NotificationContentBean> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -29,7 +38,7 @@ public class AnnouAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return 10;
+        return items == null ? 0 : items.size();
     }
 
     public class AnnouViewHolder extends RecyclerView.ViewHolder {
@@ -52,7 +61,8 @@ public class AnnouAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItemHolder(final AnnouViewHolder viewHolder, final int position) {
-
+        viewHolder.timeText.setText(items.get(position).getCreatedTime());
+        viewHolder.contentText.setText(items.get(position).getContent());
     }
 
 }

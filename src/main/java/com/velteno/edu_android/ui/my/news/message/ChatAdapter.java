@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.velteno.edu_android.MyApplication;
 import com.velteno.edu_android.R;
 import com.velteno.edu_android.model.bean.MsgDetailData;
@@ -74,7 +74,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         MsgDetailData.ResourcesBean resourcesBean = data.get(position);
         if (holder instanceof MeViewHolder){
             MeViewHolder meHolder = (MeViewHolder) holder;
-            e_2.b(MyApplication.context).a(resourcesBean.getSmallAvatar()).a(R.drawable.profile_default).b(R.drawable.profile_default).d().a(meHolder.avatarView);
+            Glide.with(MyApplication.context).load(resourcesBean.getSmallAvatar()).placeholder(R.drawable.profile_default).error(R.drawable.profile_default).crossFade().into(meHolder.avatarView);
             meHolder.contentView.setText(resourcesBean.getContent());
             // Own messages parse the time with "yyyy-MM-dd HH:mm". The other side's messages pass
             // the raw string to formatTimeAgo instead.
@@ -82,7 +82,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             meHolder.timeView.setText(DateUtils.formatChatTime(timeSeconds));
         }else if (holder instanceof OtherViewHolder){
             OtherViewHolder otherHolder = (OtherViewHolder) holder;
-            e_2.b(MyApplication.context).a(resourcesBean.getSmallAvatar()).a(R.drawable.profile_default).b(R.drawable.profile_default).d().a(otherHolder.avatarView);
+            Glide.with(MyApplication.context).load(resourcesBean.getSmallAvatar()).placeholder(R.drawable.profile_default).error(R.drawable.profile_default).crossFade().into(otherHolder.avatarView);
             otherHolder.contentView.setText(resourcesBean.getContent());
             otherHolder.timeView.setText(DateUtils.formatTimeAgo(resourcesBean.getCreatedTime(),null));
         }

@@ -31,7 +31,9 @@ import com.velteno.edu_android.widget.ContainsEmojiEditText;
 
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 私信详情页
@@ -144,19 +146,6 @@ public class CommunicateActivity extends BaseActivity implements View.OnClickLis
             }
 
 
-            private void loadMore() {
-                // Loads only while the server total exceeds the rows held. Otherwise it hides the
-                // bar and reports that everything is loaded.
-                if (totalCount > adapter.getItemCount()) {
-                    Log.e(TAG, "onScrollStateChanged: total:" + totalCount);
-                    Log.e(TAG, "onScrollStateChanged: mCommunicateAdapter.getItemCount():" + adapter.getItemCount());
-                    loadMessages(contact.getId());
-                } else {
-                    mProgressBar.setVisibility(View.INVISIBLE);
-                    Toast.makeText(CommunicateActivity.this, "全部加载完毕..", Toast.LENGTH_SHORT).show();
-                }
-            }
-
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -164,6 +153,19 @@ public class CommunicateActivity extends BaseActivity implements View.OnClickLis
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
+    }
+
+    void loadMore() {
+        // Loads only while the server total exceeds the rows held. Otherwise it hides the
+        // bar and reports that everything is loaded.
+        if (totalCount > adapter.getItemCount()) {
+            Log.e(TAG, "onScrollStateChanged: total:" + totalCount);
+            Log.e(TAG, "onScrollStateChanged: mCommunicateAdapter.getItemCount():" + adapter.getItemCount());
+            loadMessages(contact.getId());
+        } else {
+            mProgressBar.setVisibility(View.INVISIBLE);
+            Toast.makeText(CommunicateActivity.this, "全部加载完毕..", Toast.LENGTH_SHORT).show();
+        }
     }
 
     final boolean onEditTouch(View view, MotionEvent motionEvent) {
@@ -208,9 +210,9 @@ public class CommunicateActivity extends BaseActivity implements View.OnClickLis
             Log.e(TAG, "requestData: 私信otherid:" + otherId);
             // Asks for a page of ten messages starting at the current offset.
             ApiClient.createService(ApiService.class, token).getMessageDetail(otherId, String.valueOf(offset), "10")
-                    .b(rx.f.a_2.a())
-                    .a(rx.android.b.a_2.a())
-                    .b(new i() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
                         }
@@ -294,9 +296,9 @@ public class CommunicateActivity extends BaseActivity implements View.OnClickLis
             // Messages are addressed by the contact's nickname, but they are fetched by the
             // contact's id.
             ApiClient.createService(ApiService.class, token).sendMessage(contact.getNickname(), content)
-                    .b(rx.f.a_2.a())
-                    .a(rx.android.b.a_2.a())
-                    .b(new i() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
                         }
@@ -337,9 +339,9 @@ public class CommunicateActivity extends BaseActivity implements View.OnClickLis
             Log.e(TAG, "requestData: 私信otherid:" + otherId);
             // Fetches only the newest message (offset 0, limit 1) to show the one just sent.
             ApiClient.createService(ApiService.class, token).getMessageDetail(otherId, "0", "1")
-                    .b(rx.f.a_2.a())
-                    .a(rx.android.b.a_2.a())
-                    .b(new i() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
                         }

@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -26,7 +27,9 @@ import java.util.List;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-import rx.i;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Paged list of conversations. Each successful page moves offset forward by the rows received, and
@@ -111,6 +114,7 @@ public class MessageFragment extends BaseFragment {
 
         //网络异常布局监听
         mNetErrorLayout.setOnTouchListener((view, motionEvent) -> {
+            if (motionEvent.getAction() != MotionEvent.ACTION_UP) return false;// 一次点击只加载一次
             mLoadingView.setVisibility(View.VISIBLE);
             loadMessages();
             // Returning false leaves the event unconsumed, so the layout's own touch handling
@@ -127,9 +131,9 @@ public class MessageFragment extends BaseFragment {
         if (!TextUtils.isEmpty(token)){
             ApiClient.createService(ApiService.class,token)
                     .getMessages(String.valueOf(offset),"10")
-                    .b(rx.f.a_2.a())
-                    .a(rx.android.b.a_2.a())
-                    .b(new i<MsgResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<MsgResponse>() {
                         @Override
                         public void onCompleted() {
 

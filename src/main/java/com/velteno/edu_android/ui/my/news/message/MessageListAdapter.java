@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.velteno.edu_android.MyApplication;
 import com.velteno.edu_android.R;
 import com.velteno.edu_android.model.bean.MsgResponse;
@@ -53,12 +53,12 @@ public class MessageListAdapter extends RecyclerView.Adapter{
         // Binds only when rows exist, leaving the holder untouched otherwise.
         if (this.messages != null && this.messages.size() != 0){
             final MsgResponse.DataBean.ResourcesBean resource = messages.get(position);
-            e_2.b(MyApplication.context)
-                    .a(resource.getSmallAvatar())//头像
-                    .a(R.drawable.profile_default)
-                    .b(R.drawable.profile_default)
-                    .d()
-                    .a(holder.iconView);
+            Glide.with(MyApplication.context)
+                    .load(resource.getSmallAvatar())//头像
+                    .placeholder(R.drawable.profile_default)
+                    .error(R.drawable.profile_default)
+                    .crossFade()
+                    .into(holder.iconView);
             //用户名
             holder.friendNameView.setText(resource.getNickname());
             //最后一条消息内容
