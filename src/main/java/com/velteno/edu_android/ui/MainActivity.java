@@ -24,7 +24,7 @@ import com.velteno.edu_android.MyApplication;
 import com.velteno.edu_android.R;
 import com.velteno.edu_android.base.BaseActivity;
 import com.velteno.edu_android.broadcast.RegistSuccessReceiver;
-import com.velteno.edu_android.event.MoreClickEvent;
+import com.velteno.edu_android.event.AllCategoryEvent;
 import com.velteno.edu_android.ui.home.category.CategoryFragment;
 import com.velteno.edu_android.ui.home.course.CourseFragment;
 import com.velteno.edu_android.ui.home.my.MyFragment;
@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //EventBus 注册
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -145,30 +145,30 @@ public class MainActivity extends BaseActivity {
                     case R.id.home_bottom_course:
                         getSupportFragmentManager().beginTransaction().hide(fragments[currentIndex]).show(fragments[0]).commit();
                         currentIndex=0;
-                        StatusBarUtil.a(MainActivity.this,0);
+                        StatusBarUtil.setTranslucent(MainActivity.this,0);
                         if (Build.VERSION.SDK_INT < 23){
-                            StatusBarUtil.a(MainActivity.this,MainActivity.this.getResources().getColor(R.color.transparent),0);
+                            StatusBarUtil.setColor(MainActivity.this,MainActivity.this.getResources().getColor(R.color.transparent),0);
                         }
-                        StatusBarUtil.b(MainActivity.this);
+                        StatusBarUtil.setDarkMode(MainActivity.this);
                         break;
                     case R.id.home_bottom_my:
                         getSupportFragmentManager().beginTransaction().hide(fragments[currentIndex]).show(fragments[2]).commit();
                         currentIndex = 2;
                         if (Build.VERSION.SDK_INT < 23){
-                            StatusBarUtil.a(MainActivity.this,MainActivity.this.getResources().getColor(R.color.md_black_1000),0);
+                            StatusBarUtil.setColor(MainActivity.this,MainActivity.this.getResources().getColor(R.color.md_black_1000),0);
                                 StatusBarUtils.setMiuiStatusBarDarkMode(MainActivity.this,true);
                         }
-                        StatusBarUtil.a(MainActivity.this);
+                        StatusBarUtil.setLightMode(MainActivity.this);
                         break;
                     case R.id.home_bottom_study:
                         getSupportFragmentManager().beginTransaction().hide(fragments[currentIndex]).show(fragments[1]).commit();
                         currentIndex = 1;
 
                         if (Build.VERSION.SDK_INT < 23){
-                            StatusBarUtil.a(MainActivity.this,MainActivity.this.getResources().getColor(R.color.md_black_1000),0);
+                            StatusBarUtil.setColor(MainActivity.this,MainActivity.this.getResources().getColor(R.color.md_black_1000),0);
                             StatusBarUtils.setMiuiStatusBarDarkMode(MainActivity.this,true);
                         }
-                        StatusBarUtil.a(MainActivity.this);
+                        StatusBarUtil.setLightMode(MainActivity.this);
                         break;
                 }
                 // Returning true lets the menu mark the item as selected.
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity {
         SpUtils.put(MainActivity.this,"three_name_id","");
 
         // Pairs with the registration in onCreate.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -226,8 +226,8 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     public void setStatusBar() {
-        StatusBarUtil.a(this,0);
-        StatusBarUtil.b(this);
+        StatusBarUtil.setTranslucent(this,0);
+        StatusBarUtil.setDarkMode(this);
     }
 
     /**
@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity {
      * 接收到点击事件，切换到学习栏
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoreClick(MoreClickEvent event){
+    public void onMoreClick(AllCategoryEvent event){
         // setSelectedItemId runs the selection listener, so the fragment switch and status bar
         // update happen as if the tab were tapped.
         mBottomMenu.setSelectedItemId(R.id.home_bottom_study);

@@ -93,11 +93,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void initStatusBar() {
-        com.jaeger.library.a_2.a(this);
-        com.jaeger.library.a_2.a(this, getResources().getColor(R.color.action_bar_bg), 0);
+        com.jaeger.library.StatusBarUtil.setLightMode(this);
+        com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(R.color.action_bar_bg), 0);
         // The extra status bar calls run only before Android 6.0 (API 23).
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            com.jaeger.library.a_2.a(this, getResources().getColor(R.color.md_black_1000), 0);
+            com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(R.color.md_black_1000), 0);
             StatusBarUtils.setMiuiStatusBarDarkMode(this, true);
         }
     }

@@ -37,7 +37,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * document：搜索页面
@@ -228,10 +230,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         mRecyclerViewHistory.setNestedScrollingEnabled(false);
         mRecyclerViewHistory.setAdapter(historyAdapter);
         //热门标签获取
-        ApiClient.getInstance().getApiService().getHotTags()
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new i() {
+        ApiClient.getInstance().getApiService().getTags()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -434,7 +436,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void removeHistoryItem(List<String> historyList, int position) {
         historyList.remove(position);
-        String jsonString = new Gson().toJson(historyList);
+        List<String> oldestFirst = new ArrayList<>(historyList);
+        Collections.reverse(oldestFirst);
+        String jsonString = new Gson().toJson(oldestFirst);
         SpUtils.put(MyApplication.context, "search_history", jsonString);
         historyAdapter.notifyItemRemoved(position);
         historyAdapter.notifyDataSetChanged();

@@ -24,7 +24,7 @@ import com.velteno.edu_android.widget.EmptyLayout;
 
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * 分类页
@@ -94,10 +94,10 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void loadCategories() {
-        ApiClient.getInstance().getApiService().getCategoriesData()
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new i() {
+        ApiClient.getInstance().getApiService().getCategories()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -163,8 +163,8 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void initListeners() {
         if (leftAdapter != null && middleAdapter != null  && rightAdapter != null){
-            leftAdapter.setListener(this);
-            middleAdapter.setListener(this);
+            leftAdapter.setLeftItemListener(this);
+            middleAdapter.setOnItemClickListener(this);
             rightAdapter.setListener(this);
             emptyLayout.setOnClickListener(this);
         }
@@ -186,7 +186,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onLeftItemSelected(int position, CategoryResult.DataBean category, boolean doSelectSub) {
+    public void onItemClick(int position, CategoryResult.DataBean category, boolean doSelectSub) {
         Log.e("左", category.getName()+": "+position);
         selectedFirst = category;
 
@@ -218,7 +218,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onMiddleItemSelected(int position, CategoryResult.DataBean.ChildrenBeanX category, boolean doSelectSub) {
+    public void onItemClick(int position, CategoryResult.DataBean.ChildrenBeanX category, boolean doSelectSub) {
         Log.e("中", category.getName()+": "+position);
         selectedSecond = category;
 
@@ -256,7 +256,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onRightItemSelected(int position, CategoryResult.DataBean.ChildrenBeanX.ChildrenBean category) {
+    public void onItemClick(int position, CategoryResult.DataBean.ChildrenBeanX.ChildrenBean category) {
         Log.e("右", category.getName()+": "+position);
         selectedThird = category;
 

@@ -34,7 +34,7 @@ import com.velteno.edu_android.model.bean.CategoryResult;
 import com.velteno.edu_android.model.bean.RootcategoriesBean;
 import com.velteno.edu_android.ui.detail.DetailActivity;
 import com.velteno.edu_android.ui.home.category.CategoryActivity;
-import com.velteno.edu_android.ui.home.course.dialog.CategoryDialogFragment;
+import com.velteno.edu_android.ui.home.course.category.CategoryDialogFragment;
 import com.velteno.edu_android.ui.home.course.viewpager.CourseCategoryPagerAdapter;
 import com.velteno.edu_android.ui.home.course.viewpager.EmptyPagerAdapter;
 import com.velteno.edu_android.ui.scan.CaptureActivity;
@@ -46,7 +46,7 @@ import com.velteno.edu_android.widget.MyCoordinatorLayout;
 import com.velteno.edu_android.widget.MyViewPager;
 import com.velteno.edu_android.widget.ScaleTransitionPagerTitleView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerClickListener;
 
@@ -167,7 +167,7 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
      * Read once when the tab navigator is built, so later changes do not reach an existing
      * navigator.
      */
-    private boolean appBarExpanded = false;        //表示AppBarLayout的状态是否展开
+    private boolean appBarExpanded = true;        //表示AppBarLayout的状态是否展开
 
     public static CourseFragment newInstance() {
         return new CourseFragment();
@@ -285,12 +285,12 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
         });
 
         //设置刷新的监听事件
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // While the full-screen loading view is up, a pull does not start a second load.
                 if (mLoadingView.getVisibility() == View.VISIBLE) {
-                    mRefreshLayout.g();
+                    mRefreshLayout.finishRefresh();
                 } else {
                     presenter.loadHomeData();
                 }
@@ -354,23 +354,23 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
         mCategory4.setText(rootCategories.get(3).getName());
         //分类的icon
         Glide.with(getActivity()).load(rootCategories.get(0).getIcon())
-                .b(R.drawable.home_primary)
-                .d()
+                .error(R.drawable.home_primary)
+                .crossFade()
                 .into(mCategoryImg1);
         Glide.with(getActivity()).load(rootCategories.get(1).getIcon())
-                .b(R.drawable.home_junior)
-                .d()
+                .error(R.drawable.home_junior)
+                .crossFade()
                 .into(mCategoryImg2);
         Glide.with(getActivity()).load(rootCategories.get(2).getIcon())
-                .b(R.drawable.home_senior)
-                .d()
+                .error(R.drawable.home_senior)
+                .crossFade()
                 .into(mCategoryImg3);
         Glide.with(getActivity()).load(rootCategories.get(3).getIcon())
-                .b(R.drawable.home_college)
-                .d()
+                .error(R.drawable.home_college)
+                .crossFade()
                 .into(mCategoryImg4);
 
-        mRefreshLayout.g();
+        mRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -399,6 +399,7 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
         // Blocks the category dialog until showCategories clears it.
         offlineMode = true;
         mLoadingView.setVisibility(View.GONE);
+        mRefreshLayout.finishRefresh();
 
         offlineAdapter = null;
         offlineAdapter = new EmptyPagerAdapter(getActivity());
@@ -505,7 +506,7 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
                 }
                 break;
             case R.id.rel_all:
-                EventBus.getDefault().c(new AllCategoryEvent());
+                EventBus.getDefault().post(new AllCategoryEvent());
                 break;
             default:
                 break;
@@ -515,12 +516,12 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        mMagicIndicator.a(position, positionOffset, positionOffsetPixels);
+        mMagicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
     public void onPageSelected(int position) {
-        mMagicIndicator.a(position);
+        mMagicIndicator.onPageSelected(position);
         mHomeViewPager.setCurrent(position);
         // Each newly selected page starts scrolled to the top.
         mNestedScrollView.scrollTo(0, 0);
@@ -529,7 +530,7 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        mMagicIndicator.b(state);
+        mMagicIndicator.onPageScrollStateChanged(state);
     }
 
     /**
@@ -557,7 +558,7 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
         mTabVerticaleLine.setAlpha(percent);
         mTabBottomLine.setAlpha(percent);
         //此处只为动态切换颜色，偏移量posOffset没有变化
-        mMagicIndicator.a(mHomeViewPager.getCurrentItem(), 0f, 0);
+        mMagicIndicator.onPageScrolled(mHomeViewPager.getCurrentItem(), 0f, 0);
     }
 
     private int dpToPx(float dpValue) {

@@ -10,7 +10,7 @@ import com.velteno.edu_android.network.ApiClient;
 import com.velteno.edu_android.model.bean.HomeData;
 import com.velteno.edu_android.model.bean.ResponseResult;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Fetches the home page data and pushes each part to the view. Network failures switch the view to
@@ -41,10 +41,10 @@ public class CoursePresenter {
     public void loadHomeData() {
 
         ApiClient.getInstance().getApiService()
-                .getHomeData()
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new i() {
+                .getHome()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }

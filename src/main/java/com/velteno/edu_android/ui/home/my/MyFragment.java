@@ -12,10 +12,10 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.velteno.edu_android.MyApplication;
 import com.velteno.edu_android.R;
 import com.velteno.edu_android.network.ApiClient;
@@ -38,7 +38,7 @@ import com.velteno.edu_android.widget.PersonItemView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Hosts the "my" tab: shows the signature, nickname and avatar, and routes each entry to its
@@ -114,9 +114,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             // login.
             ApiService apiService = ApiClient.createService(ApiService.class, token);
             apiService.getUserInfo()
-                    .b(rx.f.a_2.a())
-                    .a(rx.android.b.a_2.a())
-                    .b(new i() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
                             Log.e(TAG, "onCompleted: ");
@@ -166,11 +166,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         //头像
         String icon= (String) SpUtils.get(MyApplication.context, "","");
         Log.e(TAG, "showUserInfo:*********************************: "+icon );
-        e_2.a(getActivity()).a(icon).a(R.drawable.profile_default)
-                .b(R.drawable.profile_default)
-                .a(new g<b>() {
+        Glide.with(getActivity()).load(icon).placeholder(R.drawable.profile_default)
+                .error(R.drawable.profile_default)
+                .into(new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void a(b resource, c<? super b> arg1) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> arg1) {
                         mProfile.setImageDrawable(resource);
                     }
                 });

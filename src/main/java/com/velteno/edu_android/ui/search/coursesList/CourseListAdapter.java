@@ -50,9 +50,9 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Co
 
     public void bindItem(CourseViewHolder holder, final int position){
         Glide.with(context).load(items.get(position).getPicture())
-                .a(R.drawable.course_placeholder)
-                .b(R.drawable.course_placeholder)
-                .d()
+                .placeholder(R.drawable.course_placeholder)
+                .error(R.drawable.course_placeholder)
+                .crossFade()
                 .into(holder.courseImage);
         holder.titleText.setText(items.get(position).getTitle());
         holder.studyCountText.setText(items.get(position).getNum() + "人在学");

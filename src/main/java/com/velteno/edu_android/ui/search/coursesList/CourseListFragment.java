@@ -40,7 +40,7 @@ import java.util.List;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-import rx.i;
+import rx.Subscriber;
 
 public class CourseListFragment extends BaseFragment implements View.OnClickListener,
         CategoryAdapter.OnCategorySelectedListener,CategoryRightAdapter.CategoryRightListener,
@@ -184,9 +184,9 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
 
         // 加载分类列表
         ApiClient.getInstance().getApiService().getCategories()
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new i() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -210,7 +210,7 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
 
                     public void handleResult(CategoryResult response) {
                         if (response.getCode() == 200) {
-                            mRefreshLayout.a(true);
+                            mRefreshLayout.setEnableRefresh(true);
                             List<CategoryResult.DataBean> data = response.getData();
                             categories = data;
                             //默认填充全部分类列表
@@ -255,7 +255,7 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
         mEmptyLayout.setVisibility(View.VISIBLE);
         mRelEmpty.setVisibility(View.GONE);
         mRecyclerView.setVisibility(View.GONE);
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnableRefresh(false);
     }
 
     @Override
@@ -266,12 +266,12 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
         mFlagAll.setOnClickListener(this);
         mEmptyLayout.setOnClickListener(this);
         firstLevelAdapter.setListener(this);
-        secondLevelAdapter.setListener(this);
+        secondLevelAdapter.setOnItemClickListener(this);
         thirdLevelAdapter.setListener(this);
         //刷新
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // "-1" marks a keyword-only listing: the refresh drops sorting and searches by the
                 // leaf category's name with an empty category id, so selectedLeafCategory must be
                 // set.
@@ -294,9 +294,9 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
         });
 
         //加载更多
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        mRefreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onLoadmore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Same "-1" rule as the refresh, but continues from loadedCount instead of offset
                 // "0".
                 if(currentCategoryId!=null && currentCategoryId.equals("-1")){
@@ -598,6 +598,7 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
             SpUtils.put(MyApplication.context, "one_name", "小学教育");
             mFlagTextAll.setText("全部分类");
             selectedCategoryId = "";
+            currentCategoryId = "";
 
             resetSelectionState();
             middleRecyclerView.setAdapter(null);
@@ -614,7 +615,7 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
 
     // 更新二级分类名称
     @Override
-    public void onSecondCategorySelected(int position, CategoryResult.DataBean.ChildrenBeanX item, boolean clear) {
+    public void onItemClick(int position, CategoryResult.DataBean.ChildrenBeanX item, boolean clear) {
         if(!popupWindow.isShowing()){
             resetFlags();
         }
@@ -654,7 +655,7 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
 
     // 更新三级分类名称
     @Override
-    public void onThirdCategorySelected(int position, CategoryResult.DataBean.ChildrenBeanX.ChildrenBean item) {
+    public void onItemClick(int position, CategoryResult.DataBean.ChildrenBeanX.ChildrenBean item) {
         if(!popupWindow.isShowing()){
             resetFlags();
         }
@@ -666,7 +667,7 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
         Log.e("写入","3:"+item.getName());
 
         // A leaf named "全部" stands for its whole parent, so the request uses the second-level id.
-        // This needs selectedSubCategory, which is set only in onSecondCategorySelected.
+        // This needs selectedSubCategory, which is set only by the second-level onItemClick.
         if(selectedLeafCategory.getName().equals("全部")){
             mFlagTextAll.setText(selectedSubCategory.getName());
             selectedCategoryId = selectedSubCategory.getId();
@@ -721,9 +722,9 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
      */
     private void fetchCourses(String categoryId, String offset, String limit, String sortOrder,String name) {
         ApiClient.getInstance().getApiService().getCourses(categoryId, offset, limit, sortOrder,name)
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new i() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         mLoadingView.setVisibility(View.GONE);
@@ -736,8 +737,8 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
                         Log.e("list", e.getMessage());
 
                         mLoadingView.setVisibility(View.GONE);
-                        mRefreshLayout.e(false);
-                        mRefreshLayout.f(false);
+                        mRefreshLayout.finishRefresh(false);
+                        mRefreshLayout.finishLoadmore(false);
                         showErrorState();
 
                         if (e instanceof SocketTimeoutException) {
@@ -754,8 +755,8 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
 
                     public void handleResponse(ResponseResult<CourseData> response) {
                         if (response.getCode() == 200) {
-                            mRefreshLayout.g();
-                            mRefreshLayout.h();
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadmore();
                             CourseData dataBean = response.getData();
                             // The total arrives as a string and is parsed here; a non-numeric
                             // value throws NumberFormatException. Zero or less shows the
@@ -785,9 +786,9 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
      */
     private void fetchMoreCourses(String categoryId, String offset, String limit, String sortOrder,String name) {
         ApiClient.getInstance().getApiService().getCourses(categoryId, offset, limit, sortOrder,name)
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new i() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -798,7 +799,7 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
                     public void onError(Throwable e) {
                         Log.e(tag, "onError: " + e.getMessage());
 
-                        mRefreshLayout.f(false);
+                        mRefreshLayout.finishLoadmore(false);
                     }
 
                     @Override
@@ -808,8 +809,8 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
 
                     public void handleResponse(ResponseResult<CourseData> response) {
                         if (response.getCode() == 200) {
-                            mRefreshLayout.g();
-                            mRefreshLayout.h();
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadmore();
                             mRelEmpty.setVisibility(View.GONE);
                             mEmptyLayout.setVisibility(View.GONE);
                             CourseData dataBean = response.getData();

@@ -131,7 +131,7 @@ public class CourseCategoryFragment extends BaseFragment{
      * Consumes the touch so it does not reach views below, and restarts the first-page load.
      */
     final boolean onNetErrorTouch(View view, MotionEvent ev){
-        initData();
+        if (ev.getAction() == MotionEvent.ACTION_UP) initData();
         return true;
     }
 
