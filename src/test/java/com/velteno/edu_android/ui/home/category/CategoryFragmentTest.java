@@ -1,7 +1,8 @@
 package com.velteno.edu_android.ui.home.category;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,12 +64,14 @@ public class CategoryFragmentTest {
         return labels;
     }
 
-    private TextView row(int id, String label) {
-        return (TextView) column(id).getChildAt(labels(id).indexOf(label)).findViewById(R.id.text);
+    /** The row of a column with this label, as laid out. */
+    private View row(int id, String label) {
+        return column(id).getChildAt(labels(id).indexOf(label));
     }
 
-    private int mainColor() {
-        return ContextCompat.getColor(main, R.color.main_color);
+    private boolean highlighted(int id, String label) {
+        return ((TextView) row(id, label).findViewById(R.id.text)).getCurrentTextColor()
+                == ContextCompat.getColor(main, R.color.main_color);
     }
 
     @Test
@@ -79,10 +82,10 @@ public class CategoryFragmentTest {
         assertEquals(Arrays.asList("小学教育", "初中教育", "高中教育", "职业技能"), labels(R.id.recycler_left));
         assertEquals(Arrays.asList("全部", "一年级", "二年级"), labels(R.id.recycler_middle));
         Wait.until(() -> Arrays.asList("全部", "语文", "英语").equals(labels(R.id.recycler_right)));
-        assertEquals(mainColor(), row(R.id.recycler_left, "小学教育").getCurrentTextColor());
-        assertNotEquals(mainColor(), row(R.id.recycler_left, "初中教育").getCurrentTextColor());
-        assertEquals(mainColor(), row(R.id.recycler_middle, "二年级").getCurrentTextColor());
-        assertNotEquals(mainColor(), row(R.id.recycler_middle, "一年级").getCurrentTextColor());
+        assertTrue(highlighted(R.id.recycler_left, "小学教育"));
+        assertFalse(highlighted(R.id.recycler_left, "初中教育"));
+        assertTrue(highlighted(R.id.recycler_middle, "二年级"));
+        assertFalse(highlighted(R.id.recycler_middle, "一年级"));
     }
 
     @Test

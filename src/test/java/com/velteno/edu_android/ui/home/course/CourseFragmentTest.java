@@ -2,7 +2,6 @@ package com.velteno.edu_android.ui.home.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -68,7 +68,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The course tab (CourseFragment in MainActivity) against the school server stand-in. Home data: roots 小学教育,
- * 初中教育, 高中教育, 职业技能; the tabs come from 初中教育 / 初一 (数学, 英语); 初一 (id 21) holds courses 4 (free,
+ * 初中教育, 高中教育, 职业技能; the tabs come from 初中教育 / 初一 (数学, 英语); 初一 (id 40) holds courses 4 (free,
  * 540 learners) and 5 (9.90); 一年级 (id 11) holds courses 1 (free) and 2 (19.90).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class CourseFragmentTest {
         app = RuntimeEnvironment.getApplication();
         // The grade chosen on an earlier run (the dialog stores these).
         SpUtils.put(app, "course_category_second", "初一");
-        SpUtils.put(app, "course_category_second_id", "21");
+        SpUtils.put(app, "course_category_second_id", "40");
     }
 
     @After
@@ -96,7 +96,7 @@ public class CourseFragmentTest {
         }
     }
 
-    /** Opens the main screen as the launcher does and finds its course tab. */
+    /** Opens the main screen as the splash and the guide start it, and finds its course tab. */
     private void openMain() {
         Activity host = Robolectric.setupActivity(Activity.class);
         MainActivity.start(host);
@@ -111,7 +111,8 @@ public class CourseFragmentTest {
     }
 
     private void waitForGrid() {
-        Wait.until(() -> pager.getAdapter() instanceof CourseCategoryPagerAdapter && grid(0).getAdapter().getItemCount() > 0);
+        Wait.until(() -> pager.getAdapter() instanceof CourseCategoryPagerAdapter && grid(0) != null
+                && grid(0).getAdapter().getItemCount() > 0);
     }
 
     private CourseCategoryFragment tab(int position) {
@@ -201,8 +202,7 @@ public class CourseFragmentTest {
                 ((TextView) root.findViewById(R.id.college)).getText().toString()));
         assertEquals("初一", label());
         assertEquals(Arrays.asList("全部", "数学", "英语"), tabTitles());
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(2, ((android.support.v7.widget.GridLayoutManager) grid(0).getLayoutManager()).getSpanCount());
+        assertEquals(2, ((GridLayoutManager) grid(0).getLayoutManager()).getSpanCount());
         List<String> shown = texts(tab(0).getView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList(
                 "540人在学", "初一数学同步精讲", "免费", "60人在学", "初一英语语法基础", "9.90")));
