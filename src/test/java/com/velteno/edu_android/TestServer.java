@@ -6,6 +6,8 @@ import java.lang.reflect.Field;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.velteno.edu_android.network.ApiClient;
+
 import org.greenrobot.eventbus.EventBus;
 
 import school.SchoolServer;
@@ -47,5 +49,11 @@ public final class TestServer {
             throw new AssertionError(e);
         }
         return s;
+    }
+
+    /** Logs a seed user (password abc123) in through the app's own API and gives the session token. */
+    public static String token(String name) {
+        return ApiClient.getInstance().getApiService()
+                .loginWithPassword(name, "abc123").toBlocking().first().getData().getToken();
     }
 }

@@ -70,8 +70,7 @@ public class WXEntryActivityTest {
         String unionid = signUp.getStringExtra("unionid");
         assertFalse(login.isFinishing());
 
-        String token = ApiClient.getInstance().getApiService()
-                .loginWithPassword("xiaoming", "abc123").toBlocking().first().getData().getToken();
+        String token = TestServer.token("xiaoming");
         ResponseResult bound = ApiClient.createService(ApiService.class, token)
                 .bindAccount("weixinweb", unionid).toBlocking().first();
         assertEquals(200, bound.getCode());

@@ -73,8 +73,7 @@ public class DetailActivityTest {
     }
 
     private void logIn(String name) {
-        token = ApiClient.getInstance().getApiService().loginWithPassword(name, "abc123").toBlocking().first()
-                .getData().getToken();
+        token = TestServer.token(name);
         SpUtils.put(RuntimeEnvironment.getApplication(), "token", token);
     }
 

@@ -102,8 +102,7 @@ public class LoginActivityTest {
         String openId = signUp.getStringExtra("unionid");
         assertFalse(login.isFinishing());
 
-        String token = ApiClient.getInstance().getApiService()
-                .loginWithPassword("xiaoming", "abc123").toBlocking().first().getData().getToken();
+        String token = TestServer.token("xiaoming");
         ResponseResult bound = ApiClient.createService(ApiService.class, token)
                 .bindAccount("qq", openId).toBlocking().first();
         assertEquals(200, bound.getCode());

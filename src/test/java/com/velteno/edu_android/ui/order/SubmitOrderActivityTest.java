@@ -52,8 +52,7 @@ public class SubmitOrderActivityTest {
     public void logInAsXiaoming() {
         TestServer.fresh();
         app = RuntimeEnvironment.getApplication();
-        token = ApiClient.getInstance().getApiService().loginWithPassword("xiaoming", "abc123")
-                .toBlocking().first().getData().getToken();
+        token = TestServer.token("xiaoming");
         SpUtils.put(app, "token", token);
         EventBus.getDefault().register(this);
     }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.velteno.edu_android.R;
 import com.velteno.edu_android.TestServer;
 import com.velteno.edu_android.Wait;
-import com.velteno.edu_android.network.ApiClient;
 import com.velteno.edu_android.ui.detail.DetailActivity;
 import com.velteno.edu_android.ui.login.LoginActivity;
 import com.velteno.edu_android.util.SpUtils;
@@ -36,8 +35,7 @@ public class DetailListFragmentTest {
     }
 
     private static void logIn(String name) {
-        SpUtils.put(RuntimeEnvironment.getApplication(), "token", ApiClient.getInstance().getApiService()
-                .loginWithPassword(name, "abc123").toBlocking().first().getData().getToken());
+        SpUtils.put(RuntimeEnvironment.getApplication(), "token", TestServer.token(name));
     }
 
     /** Opens a course's detail as the course lists do and waits for the catalogue rows. */

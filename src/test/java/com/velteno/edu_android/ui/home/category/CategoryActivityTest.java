@@ -212,8 +212,7 @@ public class CategoryActivityTest {
         assertEquals("120人在学", ((TextView) row(0, R.id.course_study)).getText().toString());
 
         // Another user joins the free course 1.
-        String token = ApiClient.getInstance().getApiService()
-                .loginWithPassword("王老师", "abc123").toBlocking().first().getData().getToken();
+        String token = TestServer.token("王老师");
         ApiClient.createService(ApiService.class, token)
                 .joinCourse("1").toBlocking().first();
 

@@ -30,8 +30,7 @@ final class SignedIn {
 
     /** Logs a seed user in (password abc123) and stores what the login screen stores. */
     static String logIn(String name) {
-        String token = ApiClient.getInstance().getApiService()
-                .loginWithPassword(name, "abc123").toBlocking().first().getData().getToken();
+        String token = TestServer.token(name);
         store(token, name);
         SpUtils.put(app(), "user_password", "abc123");
         return token;

@@ -49,8 +49,7 @@ public class FavoriteActivityTest {
 
     /** Logs a seed user in (password abc123) and stores the token as the login screen does. */
     private static void logIn(String name) {
-        String token = ApiClient.getInstance().getApiService()
-                .loginWithPassword(name, "abc123").toBlocking().first().getData().getToken();
+        String token = TestServer.token(name);
         SpUtils.put(RuntimeEnvironment.getApplication(), "token", token);
     }
 

@@ -32,8 +32,7 @@ public class FeedbackActivityTest {
     private EditText content;
 
     private static String token(String name) {
-        return ApiClient.getInstance().getApiService()
-                .loginWithPassword(name, "abc123").toBlocking().first().getData().getToken();
+        return TestServer.token(name);
     }
 
     /** xiaoming signed in, and FeedbackActivity.start(activity) as the my tab calls it. */

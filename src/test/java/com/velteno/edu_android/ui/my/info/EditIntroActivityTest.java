@@ -35,8 +35,7 @@ public class EditIntroActivityTest {
     public void logIn() {
         TestServer.fresh();
         app = RuntimeEnvironment.getApplication();
-        token = ApiClient.getInstance().getApiService().loginWithPassword("xiaoming", "abc123")
-                .toBlocking().first().getData().getToken();
+        token = TestServer.token("xiaoming");
         SpUtils.put(app, "token", token);
     }
 

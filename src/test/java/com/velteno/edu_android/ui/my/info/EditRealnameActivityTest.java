@@ -35,8 +35,7 @@ public class EditRealnameActivityTest {
     public void openAsMyInfoDoes() {
         TestServer.fresh();
         Application app = RuntimeEnvironment.getApplication();
-        token = ApiClient.getInstance().getApiService().loginWithPassword("xiaoming", "abc123")
-                .toBlocking().first().getData().getToken();
+        token = TestServer.token("xiaoming");
         SpUtils.put(app, "token", token);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         EditRealnameActivity.start(host);

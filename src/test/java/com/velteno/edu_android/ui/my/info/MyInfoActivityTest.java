@@ -64,8 +64,7 @@ public class MyInfoActivityTest {
     public void openInfo() {
         server = TestServer.fresh();
         app = RuntimeEnvironment.getApplication();
-        token = ApiClient.getInstance().getApiService().loginWithPassword("xiaoming", "abc123")
-                .toBlocking().first().getData().getToken();
+        token = TestServer.token("xiaoming");
         SpUtils.put(app, "token", token);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         info = open();

@@ -1,5 +1,6 @@
 package com.velteno.edu_android.ui.my.news;
 
+import com.velteno.edu_android.TestServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,8 +38,7 @@ public final class News {
 
     /** A session of a seed user on the server, without storing it in the app. */
     public static String token(String name) {
-        return ApiClient.getInstance().getApiService()
-                .loginWithPassword(name, "abc123").toBlocking().first().getData().getToken();
+        return TestServer.token(name);
     }
 
     public static ApiService api(String token) {

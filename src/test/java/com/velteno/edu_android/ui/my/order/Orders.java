@@ -1,5 +1,6 @@
 package com.velteno.edu_android.ui.my.order;
 
+import com.velteno.edu_android.TestServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +36,7 @@ final class Orders {
     }
 
     static void logIn(String name) {
-        String token = ApiClient.getInstance().getApiService()
-                .loginWithPassword(name, "abc123").toBlocking().first().getData().getToken();
+        String token = TestServer.token(name);
         SpUtils.put(RuntimeEnvironment.getApplication(), "token", token);
     }
 

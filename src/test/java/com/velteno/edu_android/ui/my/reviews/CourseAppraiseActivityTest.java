@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.velteno.edu_android.R;
 import com.velteno.edu_android.TestServer;
 import com.velteno.edu_android.Wait;
-import com.velteno.edu_android.network.ApiClient;
 import com.velteno.edu_android.ui.detail.DetailActivity;
 import com.velteno.edu_android.util.SpUtils;
 
@@ -39,8 +38,7 @@ public class CourseAppraiseActivityTest {
     }
 
     private static void logIn(String name) {
-        String token = ApiClient.getInstance().getApiService()
-                .loginWithPassword(name, "abc123").toBlocking().first().getData().getToken();
+        String token = TestServer.token(name);
         SpUtils.put(RuntimeEnvironment.getApplication(), "token", token);
     }
 

@@ -63,8 +63,7 @@ public class SettingsActivityTest {
     }
 
     private static String logIn() {
-        return ApiClient.getInstance().getApiService().loginWithPassword("xiaoming", "abc123")
-                .toBlocking().first().getData().getToken();
+        return TestServer.token("xiaoming");
     }
 
     @Test
