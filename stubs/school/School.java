@@ -282,6 +282,10 @@ final class School {
         return c;
     }
 
+    synchronized void addCourse(JsonObject o) {
+        loadCourse(o);
+    }
+
     private void loadCourse(JsonObject o) {
         Course c = new Course();
         c.id = s(o, "id");

@@ -17,7 +17,8 @@
 //                                  (stored under the type "weixinweb")
 //
 // Test hooks: smsCode(mobile, type) reads the last SMS code; issueWechatCode(unionid) makes a WeChat sign-in
-// code; paymentNotified(sn) does what POST api/payments/notify (out_trade_no=<sn>) does.
+// code; paymentNotified(sn) does what POST api/payments/notify (out_trade_no=<sn>) does; addCourse(json) adds a
+// course given as seed.json gives one.
 package school;
 
 import com.google.gson.Gson;
@@ -133,6 +134,11 @@ public final class SchoolServer {
     /** A one-time WeChat sign-in code for the WeChat user with this unionid, to exchange at sns/oauth2/access_token. */
     public String issueWechatCode(String unionid) {
         return wechat.issueCode(unionid);
+    }
+
+    /** Adds a course given as a seed.json course object (id, title, price, status, categoryId, studentNum, items). */
+    public void addCourse(String json) {
+        school.addCourse(new JsonParser().parse(json).getAsJsonObject());
     }
 
     /** The payment service's notice that the order with this sn was paid; false if no created order has it. */

@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * Activity 基类：设置布局、绑定控件，再依次调用
@@ -13,13 +12,11 @@ import butterknife.Unbinder;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    private Unbinder unbinder;
-
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        unbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         initParams();
         setStatusBar();
         initViews();
@@ -45,11 +42,5 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 设置状态栏
      */
     public void setStatusBar() {
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        unbinder.unbind();
     }
 }

@@ -520,6 +520,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        super.onDestroy();
         mStudyTimer.cancel();
         mStudyTimerTask.cancel();
         EventBus.getDefault().unregister(this);
@@ -531,7 +532,6 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         if (mOrientationUtils != null) {
             mOrientationUtils.releaseListener();
         }
-        super.onDestroy();//BaseActivity解绑控件,放在最后
     }
 
     /**

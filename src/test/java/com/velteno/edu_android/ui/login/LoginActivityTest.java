@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.velteno.edu_android.R;
@@ -18,6 +19,8 @@ import com.velteno.edu_android.network.ApiClient;
 import com.velteno.edu_android.network.ApiService;
 import com.velteno.edu_android.ui.thirdBind.ThirdRegisteActivity;
 import com.velteno.edu_android.util.SpUtils;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +51,9 @@ public class LoginActivityTest {
 
     @After
     public void closeLogin() {
-        controller.destroy();
+        if (!login.isDestroyed()) {
+            controller.destroy();
+        }
     }
 
     private void logIn(String account, String password) {
@@ -65,6 +70,9 @@ public class LoginActivityTest {
     public void passwordLoginStoresTheUserAndCloses() {
         logIn("13800000001", "abc123");
         Wait.until(login::isFinishing);
+        // The login button is unlocked 1 s after the tap, when the closed screen is already destroyed.
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertFalse(sp("token").isEmpty());
         assertEquals("xiaoming", sp("user_nick_name"));

@@ -35,6 +35,7 @@ import com.velteno.edu_android.model.bean.RootcategoriesBean;
 import com.velteno.edu_android.ui.detail.DetailActivity;
 import com.velteno.edu_android.ui.home.category.CategoryActivity;
 import com.velteno.edu_android.ui.home.course.category.CategoryDialogFragment;
+import com.velteno.edu_android.ui.home.course.viewpager.CourseCategoryFragment;
 import com.velteno.edu_android.ui.home.course.viewpager.CourseCategoryPagerAdapter;
 import com.velteno.edu_android.ui.home.course.viewpager.EmptyPagerAdapter;
 import com.velteno.edu_android.ui.scan.CaptureActivity;
@@ -280,6 +281,16 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
                         //Middle
                         mContainer.changeUI(false);
                     }
+                }
+            }
+        });
+
+        //首页滑到底部时，当前分类加载下一页
+        mNestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                if (scrollY>oldScrollY&&!v.canScrollVertically(1)&&mHomeViewPager.getAdapter() instanceof CourseCategoryPagerAdapter){
+                    ((CourseCategoryFragment)fragmentAdapter.getItem(mHomeViewPager.getCurrentItem())).onFeedScrolledToEnd();
                 }
             }
         });

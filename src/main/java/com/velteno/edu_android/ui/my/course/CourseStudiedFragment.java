@@ -226,10 +226,11 @@ public class CourseStudiedFragment extends BaseFragment {
     }
 
     /**
-     * A touch on the error layout reloads from the first page. Returning false leaves the touch
+     * A tap on the error layout reloads from the first page. Returning false leaves the touch
      * unconsumed.
      */
     boolean onRetryTouch(View view, MotionEvent motionEvent) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_UP) return false;// 一次点击只加载一次
         studiedAdapter.clearItems();
         offset = 0;
         mLoadingView.setVisibility(View.VISIBLE);

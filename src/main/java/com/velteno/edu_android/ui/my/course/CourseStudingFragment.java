@@ -220,10 +220,11 @@ public class CourseStudingFragment extends BaseFragment {
     }
 
     /**
-     * A touch on the error layout reloads from the first page. Returning false leaves the touch
+     * A tap on the error layout reloads from the first page. Returning false leaves the touch
      * unconsumed.
      */
     boolean onRetryTouch(View view, MotionEvent motionEvent) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_UP) return false;// 一次点击只加载一次
         offset = 0;
         studyingAdapter.clearItems();
         mLoadingView.setVisibility(View.VISIBLE);

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -208,17 +209,56 @@ public class CourseFragmentTest {
                 "540人在学", "初一数学同步精讲", "免费", "60人在学", "初一英语语法基础", "9.90")));
     }
 
+    /** Finger drags up the screen, through the window, until the home feed can scroll no further. */
+    private void dragTheFeedToItsEnd() {
+        NestedScrollView feed = root.findViewById(R.id.nested_scroll);
+        for (int i = 0; i < 30 && feed.canScrollVertically(1); i++) {
+            drag(400, 100);
+        }
+    }
+
+    private void drag(float fromY, float toY) {
+        View window = main.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 150, fromY + (toY - fromY) * i / 10, 0));
+        }
+        // The finger rests before it lifts, so no fling follows.
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 150, toY, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 150, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void scrollingToTheEndOfTheGridAsksForTheNextPage() {
+    public void draggingTheFeedToItsEndLoadsTheGridsNextPageUntilThereIsNoMore() {
+        for (int i = 1; i <= 20; i++) {
+            TestServer.get().addCourse("{\"id\": \"" + (100 + i) + "\", \"title\": \"初一数学练习" + i + "\", \"price\": \"0.00\", "
+                    + "\"status\": \"published\", \"categoryId\": \"211\", \"studentNum\": 1, \"expiryDay\": \"0\", \"items\": []}");
+        }
         openFeed();
-        RecyclerView grid = grid(0);
+        assertEquals(18, grid(0).getAdapter().getItemCount());
 
-        grid.smoothScrollBy(0, 200);
-        // The next page is asked for 2 s after the scroll settles.
+        dragTheFeedToItsEnd();
+        // The next page is asked for 2 s after the feed reaches its end.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        Wait.until(() -> texts(tab(0).getView()).contains("初一数学练习20"));
+        assertEquals(22, grid(0).getAdapter().getItemCount());
 
+        dragTheFeedToItsEnd();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         Wait.until(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, grid.getAdapter().getItemCount());
+        View progress = tab(0).getView().findViewById(R.id.progress_bar);
+        Wait.until(() -> progress.getVisibility() == View.GONE);
+
+        // Back up a little and down to the end again: nothing more is asked for.
+        int toasts = ShadowToast.shownToastCount();
+        drag(200, 400);
+        dragTheFeedToItsEnd();
+        assertEquals(View.GONE, progress.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(22, grid(0).getAdapter().getItemCount());
     }
 
     @Test

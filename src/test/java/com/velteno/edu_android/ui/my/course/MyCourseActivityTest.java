@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -221,7 +222,7 @@ public class MyCourseActivityTest {
     }
 
     @Test
-    public void aFailedLoadShowsTheErrorLayoutAndATouchOnItRetries() {
+    public void aFailedLoadShowsTheErrorLayoutAndATapOnItRetriesOnce() throws InterruptedException {
         SpUtils.put(RuntimeEnvironment.getApplication(), "token", "expired-token");
         open();
 
@@ -231,10 +232,18 @@ public class MyCourseActivityTest {
         assertEquals("网络连接错误", ShadowToast.getTextOfLatestToast());
 
         logIn("xiaoming");
+        int[] at = new int[2];
+        error.getLocationInWindow(at);
+        View window = activity.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
-        error.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
 
         Wait.until(() -> rows(studying(), R.id.list_studying) == 4);
         assertEquals(View.GONE, error.getVisibility());
+        // A second answer, if one was asked for, would be appended by now.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, rows(studying(), R.id.list_studying));
     }
 }

@@ -52,6 +52,7 @@ public class CourseCategoryFragment extends BaseFragment{
     public GridLayoutManager layoutManager;
     private CourseAdapter adapter;
     boolean noMoreData=false;
+    private RecyclerView.OnScrollListener loadMoreListener;
     @Override
     public void initParams() {
         presenter=new CourseCategoryPresenter(this);
@@ -87,7 +88,7 @@ public class CourseCategoryFragment extends BaseFragment{
     @Override
     public void initListeners() {
 
-        mRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecycler.addOnScrollListener(loadMoreListener=new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
@@ -133,6 +134,13 @@ public class CourseCategoryFragment extends BaseFragment{
     final boolean onNetErrorTouch(View view, MotionEvent ev){
         if (ev.getAction() == MotionEvent.ACTION_UP) initData();
         return true;
+    }
+
+    /**
+     * 首页外层NestedScrollView滑到底部时调用：列表整页展开，自身不滚动，按列表停止滚动时的规则加载下一页
+     */
+    public void onFeedScrolledToEnd(){
+        if (mProgressBar.getVisibility()!=View.VISIBLE) loadMoreListener.onScrollStateChanged(mRecycler,RecyclerView.SCROLL_STATE_IDLE);
     }
 
     /**
