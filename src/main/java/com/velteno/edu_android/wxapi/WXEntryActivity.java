@@ -109,12 +109,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(tag, "onError: " + e.getMessage());
+                        Toast.makeText(MyApplication.context, "微信登录失败", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
 
                     @Override
                     public void onNext(WxAccessTokenResult result) {
                         if (TextUtils.isEmpty(result.getAccess_token())) {
                             Log.e(tag, "onNext: 获取TOKEN失败,+errorcode:" + result.getErrcode() + "---" + result.getErrmsg());
+                            Toast.makeText(MyApplication.context, "微信登录失败", Toast.LENGTH_SHORT).show();
+                            finish();
                         } else {
                             Log.e(tag, "获取TOKEN成功");
                             Log.e(tag, "onNext: scope::" + result.getScope());
@@ -158,7 +162,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(MyApplication.context, "账号绑定失败", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
 
                     @Override
@@ -198,7 +203,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(MyApplication.context, "微信登录失败", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
 
                     @Override
@@ -229,7 +235,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(MyApplication.context, "微信登录失败", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
 
                     @Override
@@ -263,6 +270,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 Log.e(tag, "onNext: 未绑定");
                                 fetchUserInfo(token, openid, unionId);//获取详细信息
                             }
+                        } else {
+                            Toast.makeText(MyApplication.context, checkBindResultResponseResult.getMessage(), Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     }
                 });

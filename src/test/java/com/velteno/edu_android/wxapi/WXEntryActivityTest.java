@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
@@ -49,15 +50,23 @@ public class WXEntryActivityTest {
         controller.destroy();
     }
 
-    /** Taps the WeChat button and runs the WXEntryActivity that WeChat opens with its answer. */
-    private WXEntryActivity signInWithWeChat() {
+    /** Taps the WeChat button and gives the intent that WeChat opens WXEntryActivity with, its answer. */
+    private Intent weChatAnswer() {
         login.findViewById(R.id.login_weixin).performClick();
         Wait.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent answer = shadowOf(app).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        return answer;
+    }
+
+    private WXEntryActivity enter(Intent answer) {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
         Wait.until(entry::isFinishing);
         return entry;
+    }
+
+    private WXEntryActivity signInWithWeChat() {
+        return enter(weChatAnswer());
     }
 
     @Test
@@ -79,5 +88,19 @@ public class WXEntryActivityTest {
         assertTrue(login.isFinishing());
         assertFalse(((String) SpUtils.get(app, "token", "")).isEmpty());
         assertEquals("xiaoming", SpUtils.get(app, "user_nick_name", ""));
+    }
+
+    @Test
+    public void aFailedTokenExchangeIsReportedAndTheScreenCloses() {
+        Intent answer = weChatAnswer();
+        System.setProperty("wechat.api.url", "http://127.0.0.1:1/");
+        enter(answer);
+        assertEquals("微信登录失败", ShadowToast.getTextOfLatestToast());
+
+        System.setProperty("wechat.api.url", TestServer.get().url());
+        enter(answer);
+        ShadowToast.reset();
+        enter(answer); // the code was used: WeChat answers with an error code
+        assertEquals("微信登录失败", ShadowToast.getTextOfLatestToast());
     }
 }

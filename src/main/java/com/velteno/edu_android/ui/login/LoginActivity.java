@@ -416,7 +416,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                                         SpUtils.put(MyApplication.context,"user_nick_name",nick_name);
                                     }
                                     SpUtils.put(MyApplication.context,"user_name",phone);
-                                    SpUtils.put(MyApplication.context,"user_password",password);
+                                    SpUtils.put(MyApplication.context,"user_password","");//不在本地保存明文密码
                                     SpUtils.spName=phone;
                                     SpUtils.put(MyApplication.context,"",userBean.getSmallAvatar());
                                     setResult(Activity.RESULT_OK);

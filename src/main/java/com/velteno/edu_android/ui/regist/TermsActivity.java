@@ -59,10 +59,10 @@ public class TermsActivity extends BaseActivity {
 
                     }
 
-                    // Errors are ignored, leaving the web view blank with no message.
+                    // An error leaves the web view blank and says so.
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(TermsActivity.this,"网络连接错误",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

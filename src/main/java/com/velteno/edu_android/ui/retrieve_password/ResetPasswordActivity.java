@@ -146,6 +146,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "onError: "+e.getMessage() );
+                        Toast.makeText(ResetPasswordActivity.this,"网络连接错误",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -134,7 +134,7 @@ public class RetrievePasswordActivity extends BaseActivity {
                                     Log.e(TAG, "onError: "+e.getMessage() );
                                     if(e instanceof SocketTimeoutException){
                                         Toast.makeText(MyApplication.appContext,"网络连接超时",Toast.LENGTH_SHORT).show();
-                                    }else if(e instanceof HttpException){
+                                    }else{
                                         Toast.makeText(MyApplication.appContext,"网络连接错误",Toast.LENGTH_SHORT).show();
                                     }
                                 }

@@ -196,7 +196,7 @@ public class ThirdLoginBindActivity extends BaseActivity implements View.OnClick
                                 SpUtils.put(MyApplication.appContext,"user_nick_name",nickname);
                             }
                             SpUtils.put(MyApplication.appContext,"user_name",mobile);
-                            SpUtils.put(MyApplication.appContext,"user_password",password);
+                            SpUtils.put(MyApplication.appContext,"user_password","");//不在本地保存明文密码
                             SpUtils.put(MyApplication.appContext,"",userBean.getSmallAvatar());
                             EventBus.getDefault().post(new BindEvent("login_bind"));
                             finish();

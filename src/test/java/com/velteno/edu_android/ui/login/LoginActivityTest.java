@@ -77,7 +77,7 @@ public class LoginActivityTest {
         assertFalse(sp("token").isEmpty());
         assertEquals("xiaoming", sp("user_nick_name"));
         assertEquals("13800000001", sp("user_name"));
-        assertEquals("abc123", sp("user_password"));
+        assertEquals("", sp("user_password"));
         assertTrue(sp("").endsWith("img/avatar_xiaoming.png"));
     }
 

@@ -64,6 +64,7 @@ public class ThirdLoginBindActivityTest {
 
         assertFalse(((String) SpUtils.get(app, "token", "")).isEmpty());
         assertEquals("13800000001", SpUtils.get(app, "user_name", ""));
+        assertEquals("", SpUtils.get(app, "user_password", ""));
         assertTrue(signUp.isFinishing());
         assertTrue(login.isFinishing());
         ResponseResult<CheckBindResult> found = ApiClient.getInstance().getApiService()

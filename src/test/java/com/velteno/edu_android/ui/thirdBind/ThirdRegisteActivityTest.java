@@ -102,5 +102,7 @@ public class ThirdRegisteActivityTest {
         type(activity, R.id.register_checkcode, server.smsCode(PHONE, "sms_register"));
         checkSays(activity, "请先同意用户协议");
         assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.back).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
