@@ -3,10 +3,16 @@ package com.velteno.edu_android;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.UnknownHostException;
+import java.util.List;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.velteno.edu_android.network.ApiClient;
+import com.velteno.edu_android.network.ApiService;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -21,6 +27,10 @@ import school.SchoolServer;
 public final class TestServer {
 
     private static SchoolServer server;
+    private static final Interceptor NO_NETWORK = chain -> {
+        throw new UnknownHostException("Unable to resolve host \"" + chain.request().url().host() + "\"");
+    };
+    private static Object onlineService;
 
     private TestServer() {
     }
@@ -43,6 +53,7 @@ public final class TestServer {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            network(true);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } catch (ReflectiveOperationException e) {
@@ -55,5 +66,24 @@ public final class TestServer {
     public static String token(String name) {
         return ApiClient.getInstance().getApiService()
                 .loginWithPassword(name, "abc123").toBlocking().first().getData().getToken();
+    }
+
+    /** Cuts the app's network (every ApiClient call fails as with no connection), or gives it back. */
+    public static void network(boolean up) throws ReflectiveOperationException {
+        Field builder = ApiClient.class.getDeclaredField("httpClientBuilder");
+        builder.setAccessible(true);
+        List<Interceptor> interceptors = ((OkHttpClient.Builder) builder.get(null)).interceptors();
+        Field service = ApiClient.class.getDeclaredField("apiService");
+        service.setAccessible(true);
+        interceptors.remove(NO_NETWORK);
+        if (onlineService != null) {
+            service.set(ApiClient.getInstance(), onlineService);
+            onlineService = null;
+        }
+        if (!up) {
+            interceptors.add(NO_NETWORK);
+            onlineService = service.get(ApiClient.getInstance());
+            service.set(ApiClient.getInstance(), ApiClient.createService(ApiService.class));
+        }
     }
 }

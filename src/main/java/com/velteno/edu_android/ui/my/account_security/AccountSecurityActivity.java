@@ -487,7 +487,7 @@ public class AccountSecurityActivity extends BaseActivity{
     }
     /**
      * The platform name is passed through to handleUnbindResult, which uses it to decide which
-     * status to clear. Errors are dropped without feedback.
+     * status to clear. An error is reported with a toast.
      */
     private void unbindPlatform(final String platform) {
         String token = (String) SpUtils.get(MyApplication.context, "token", "");
@@ -508,7 +508,7 @@ public class AccountSecurityActivity extends BaseActivity{
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(MyApplication.context, "网络连接错误", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

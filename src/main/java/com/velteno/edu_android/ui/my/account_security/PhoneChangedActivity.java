@@ -202,6 +202,7 @@ public class PhoneChangedActivity extends BaseActivity {
                                     @Override
                                     public void onError(Throwable e) {
                                         Log.e(tag, "onError: " + e.getMessage());
+                                        Toast.makeText(MyApplication.context, "网络连接错误", Toast.LENGTH_SHORT).show();
                                     }
                                     @Override
                                     public void onNext(Object o) {

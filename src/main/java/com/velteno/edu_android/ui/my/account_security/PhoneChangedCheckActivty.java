@@ -26,9 +26,9 @@ import com.velteno.edu_android.util.SpUtils;
 
 import java.net.SocketTimeoutException;
 
-import retrofit2.adapter.rxjava.HttpException;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 public class PhoneChangedCheckActivty extends BaseActivity {
@@ -43,6 +43,7 @@ public class PhoneChangedCheckActivty extends BaseActivity {
     Button nextStep;
 
     private String tag= PhoneChangedCheckActivty.class.getSimpleName();
+    private Subscription subscription;//离开页面时取消
 
     public static void start(Activity activity){
         Intent intent=new Intent(activity,PhoneChangedCheckActivty.class);
@@ -103,6 +104,14 @@ public class PhoneChangedCheckActivty extends BaseActivity {
         editText.setText("");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+    }
+
     @OnClick(R.id.back)
     public void back(){
         finish();
@@ -130,7 +139,7 @@ public class PhoneChangedCheckActivty extends BaseActivity {
         if (token.equals("")) {
             Toast.makeText(MyApplication.context, "token为空", Toast.LENGTH_SHORT).show();
         }else {
-            ApiClient.createService(ApiService.class,token).setMobile(oldPhone)
+            subscription = ApiClient.createService(ApiService.class,token).setMobile(oldPhone)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber() {
@@ -143,7 +152,7 @@ public class PhoneChangedCheckActivty extends BaseActivity {
                             Log.e(tag, "onError: " + e.getMessage());
                             if (e instanceof SocketTimeoutException)
                                 Toast.makeText(MyApplication.context, "网络连接超时", Toast.LENGTH_SHORT).show();
-                            else if (e instanceof HttpException)
+                            else
                                 Toast.makeText(MyApplication.context, "网络连接错误", Toast.LENGTH_SHORT).show();
                         }
                         @Override

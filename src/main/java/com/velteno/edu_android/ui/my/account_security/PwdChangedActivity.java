@@ -174,7 +174,7 @@ public class PwdChangedActivity extends BaseActivity {
                             Log.e(tag, "onNext: " + result);
                             if (result.getCode() == 200) {
                                 Toast.makeText(PwdChangedActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
-                                SpUtils.put(PwdChangedActivity.this, "user_password", newPswrod);
+                                SpUtils.put(PwdChangedActivity.this, "user_password", "");//不在本地保存明文密码
                                 finish();
                             } else {
                                 Toast.makeText(PwdChangedActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();

@@ -108,7 +108,7 @@ public class PwdSettingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(PwdSettingActivity.this, "网络连接错误", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -118,7 +118,7 @@ public class PwdSettingActivity extends BaseActivity {
 
                     public void handleResult(ResponseResult responseResult) {
                         if (responseResult.getCode() == 200) {
-                            SpUtils.put(MyApplication.context, "user_password", pwdNewStr);
+                            SpUtils.put(MyApplication.context, "user_password", "");//不在本地保存明文密码
                             SpUtils.put(MyApplication.context, "user_pwd_set", "1");
                             finish();
                         } else {

@@ -187,7 +187,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         if (token.equals("")) {
             Toast.makeText(MyApplication.context, "token为空", Toast.LENGTH_SHORT).show();
         } else {
-            Log.e(TAG, "requestData: token##" + token);
+            Log.e(TAG, "requestData: logout");
             ApiClient.createService(ApiService.class, token)
                     .logout(token)
                     .subscribeOn(Schedulers.io())
@@ -200,7 +200,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(MyApplication.context, "网络连接错误", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

@@ -45,7 +45,7 @@ public class PwdChangedActivityTest {
         Wait.until(activity::isFinishing);
 
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("newpass1", SpUtils.get(activity, "user_password", ""));
+        assertEquals("", SpUtils.get(activity, "user_password", ""));
         assertEquals(200, ApiClient.getInstance().getApiService()
                 .loginWithPassword("xiaoming", "newpass1").toBlocking().first().getCode());
     }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.adapter.rxjava.HttpException;
@@ -114,6 +115,7 @@ public class SettingsActivityTest {
         Wait.until(settings::isFinishing);
 
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowLog.getLogsForTag("SettingsActivity").stream().noneMatch(log -> log.msg.contains(token)));
         assertEquals("", SpUtils.get(app, "token", ""));
         assertEquals("", SpUtils.get(app, "user_nick_name", ""));
         try {
