@@ -36,8 +36,8 @@ public class CourseTipsDialog extends DialogFragment{
     }
 
     /**
-     * The system recreates fragments through this constructor, so after recreation courseTitle is
-     * null and the title shows empty.
+     * The system recreates fragments through this constructor; the title comes back from the
+     * arguments.
      */
     public CourseTipsDialog(){};
 
@@ -47,6 +47,9 @@ public class CourseTipsDialog extends DialogFragment{
     @SuppressLint("ValidFragment")
     public CourseTipsDialog(String courseTitle){
         this.courseTitle = courseTitle;
+        Bundle args = new Bundle();
+        args.putString("course_title", courseTitle);
+        setArguments(args);
     }
 
     @Nullable
@@ -57,15 +60,20 @@ public class CourseTipsDialog extends DialogFragment{
         ButterKnife.bind(getActivity());
         View view = inflater.inflate(R.layout.dialog_course_tips, container);
         titleView = (TextView)view.findViewById(R.id.tv_title);
+        if (getArguments() != null) {
+            courseTitle = getArguments().getString("course_title");
+        }
         titleView.setText(courseTitle);
         Button button = (Button)view.findViewById(R.id.confirm);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With no listener set, confirm does nothing. The dialog never dismisses itself
-                // here.
+                // With no listener set, as after the system recreated the dialog, confirm only
+                // dismisses it.
                 if (listener != null){
                     listener.onConfirm();
+                } else {
+                    dismiss();
                 }
             }
         });

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -498,7 +499,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         super.onPause();
         // Audio lessons keep playing while the page is in the background. Only other lesson types
         // are paused, and mPausedForVideo is set so that onConfigurationChanged stops passing
-        // rotations to the player.
+        // rotations to the player until the page resumes.
         if (mCurrentLesson != null && !TextUtils.equals(mCurrentLesson.getType(),"audio")) {
             getCurrentPlayer().onVideoPause();
             mPausedForVideo=true;
@@ -515,7 +516,16 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             mDetailPresenter.requestDetail(mCourseId);
             mToken = token;
         }
+        mPausedForVideo=false;
         super.onResume();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The pages' fragments are built from the loaded detail, which a recreated page loads
+        // again, so their state is not kept.
+        outState.remove("android:support:fragments");
     }
 
     @Override
@@ -980,18 +990,17 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             if (mOrientationUtils != null) {
                 mOrientationUtils.backToProtVideo();
             }
-            // The finished upload runs only when this call returns false, meaning playback was not
-            // in fullscreen, and only for members whose course has not expired.
-            if (!StandardGSYVideoPlayer.backFromWindowFull(DetailActivity.this)) {
-                //保证会员用户且课程未过期才能发送已学完事件
-                boolean is_member = (boolean) SpUtils.get(MyApplication.appContext, "is_member", false);
-                boolean course_expired = (boolean) SpUtils.get(MyApplication.appContext, "course_expired", false);
-                if (is_member && !course_expired ) {
-                    if (mCurrentLesson != null) {
-                        // The index passed here is the lesson's list position, used later to mark
-                        // it finished through LessonStatusEvent.
-                        uploadLessonFinished(mCourseId, mCurrentLesson.getId(), mCurrentLessonIndex);
-                    }
+            // Fullscreen playback is left first; the finished upload runs in either case, only
+            // for members whose course has not expired.
+            StandardGSYVideoPlayer.backFromWindowFull(DetailActivity.this);
+            //保证会员用户且课程未过期才能发送已学完事件
+            boolean is_member = (boolean) SpUtils.get(MyApplication.appContext, "is_member", false);
+            boolean course_expired = (boolean) SpUtils.get(MyApplication.appContext, "course_expired", false);
+            if (is_member && !course_expired ) {
+                if (mCurrentLesson != null) {
+                    // The index passed here is the lesson's list position, used later to mark
+                    // it finished through LessonStatusEvent.
+                    uploadLessonFinished(mCourseId, mCurrentLesson.getId(), mCurrentLessonIndex);
                 }
             }
 

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.velteno.edu_android.R;
 import com.velteno.edu_android.TestServer;
@@ -174,7 +175,8 @@ public class DetailActivityTest {
         detail.mStudyTimerTask.run();//what the study timer runs every 120 s
         Wait.until(() -> learnedMinutes("2") == (720 + 120) / 60);
 
-        player(detail).onAutoCompletion();
+        player(detail).getFullscreenButton().performClick();
+        GSYVideoManager.instance().listener().onAutoCompletion();//ends in fullscreen
         Wait.until(() -> "已学完".equals(rowLabel(detail, "比大小")));
         assertEquals("finished", learnStatus("2", "比大小"));
     }

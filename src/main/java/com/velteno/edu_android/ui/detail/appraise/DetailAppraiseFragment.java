@@ -36,6 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -46,7 +47,8 @@ import rx.schedulers.Schedulers;
 @SuppressLint("ValidFragment")
 public class DetailAppraiseFragment extends BaseFragment {
     static final String TAG = DetailAppraiseFragment.class.getSimpleName();
-    private static String courseId;
+    private String courseId;
+    private Subscription subscription;//页面销毁时取消
     @BindView(R.id.progress_bar)
     ProgressBar mProgressBar;
     @BindView(R.id.recycler)
@@ -177,7 +179,7 @@ public class DetailAppraiseFragment extends BaseFragment {
     public void loadReviews(){
         // Sends the stored token, or an empty string when none is saved.
         ApiService service = ApiClient.createService(ApiService.class, (String) SpUtils.get(MyApplication.context,"token",""));
-        service.getCourseReviews(courseId,""+loadedCount,pageSize).
+        subscription = service.getCourseReviews(courseId,""+loadedCount,pageSize).
                 subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
@@ -220,5 +222,8 @@ public class DetailAppraiseFragment extends BaseFragment {
         super.onDestroy();
         // Pairs with the call made in initParams.
         EventBus.getDefault().unregister(this);
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 }

@@ -128,8 +128,9 @@ public  class DetailInfoFragment extends BaseFragment {
         // The body holds only static markup, so JavaScript is kept off.
         webSettings.setJavaScriptEnabled(false);
 
-        // The charset in the MIME type lets the Chinese headers and course text decode as UTF-8.
-        mWebView.loadData(wrapHtml(htmlData), "text/html;charset=utf-8", "utf-8");
+        // loadDataWithBaseURL takes the page as is (loadData cuts it at the first '#', e.g. in the
+        // colours), decoded as UTF-8.
+        mWebView.loadDataWithBaseURL(null, wrapHtml(htmlData), "text/html", "utf-8", null);
     }
 
     /**

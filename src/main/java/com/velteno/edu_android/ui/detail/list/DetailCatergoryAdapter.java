@@ -62,15 +62,20 @@ public class DetailCatergoryAdapter extends RecyclerView.Adapter {
     /**
      * Replaces the rows and works out the layout mode. A row with itemType "chapter" and type
      * "unit" sets hasUnit, and any other "chapter" row sets hasChapter. A null list keeps the
-     * previous rows but still clears the selection and triggers a full rebind.
+     * previous rows but still clears the selection (and its row's mark) and triggers a full rebind.
      */
     public void setDatas(List<DetailCatergoryBean> datas) {
         Log.e(logTag, "setDatas: 目录adapter------------------------setDatas"+datas);
         // Positions from the old list mean nothing in the new one, so the selection is cleared
         // before rebinding.
+        if (selectedPosition!=-1){
+            this.datas.get(selectedPosition).getData().setClicked(false);
+        }
         selectedPosition=-1;
         if (datas!=null){
             this.datas=datas;
+            hasUnit=false;
+            hasChapter=false;
             for (DetailCatergoryBean bean:this.datas) {
                 if (TextUtils.equals("chapter",bean.getItemType())){
                   if (TextUtils.equals("unit",bean.getType())){

@@ -52,11 +52,7 @@ public class DetailListFragment extends BaseFragment {
      */
     private int pageIndex = 1;
     private final String tag = DetailListFragment.class.getSimpleName();
-    /**
-     * This field is static, so every instance reads the id given to the most recently constructed
-     * one.
-     */
-    private static String courseId;
+    private String courseId;
     /**
      * Each network result replaces this list wholesale. It starts empty, so lookups made before
      * data arrives find nothing.

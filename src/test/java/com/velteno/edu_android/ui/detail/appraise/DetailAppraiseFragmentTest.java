@@ -62,7 +62,7 @@ public class DetailAppraiseFragmentTest {
     }
 
     @Test
-    public void showsTheFirstPageAndTheNextAsTheScreenScrollsToTheEnd() {
+    public void showsTheFirstPageAndTheNextAsTheScreenScrollsToTheEnd() throws ReflectiveOperationException {
         openReviews("9");
         Wait.until(() -> rows() == 10);
         RecyclerView list = tab.findViewById(R.id.recycler);
@@ -72,6 +72,13 @@ public class DetailAppraiseFragmentTest {
         assertEquals(4f, ((android.widget.RatingBar) first.findViewById(R.id.rating)).getRating(), 0f);
 
         NestedScrollView screen = detail.findViewById(R.id.nested_scroll);
+        TestServer.network(false);
+        screen.scrollTo(0, screen.getChildAt(0).getHeight());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Wait.until(() -> tab.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        TestServer.network(true);
+
+        screen.scrollTo(0, 0);
         screen.scrollTo(0, screen.getChildAt(0).getHeight());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.progress_bar).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -104,5 +104,12 @@ public class OrderDetailActivityTest {
 
         assertTrue(detail.getSupportFragmentManager().findFragmentByTag("") instanceof CourseTipsDialog);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // Turned, the screen is made again with the tip, which keeps its text and still closes.
+        OrderDetailActivity turned = (OrderDetailActivity) Orders.opened.get(Orders.opened.size() - 1).recreate().get();
+        CourseTipsDialog tip = (CourseTipsDialog) turned.getSupportFragmentManager().findFragmentByTag("");
+        assertEquals("抱歉,课程已关闭,无法进行购买学习", Orders.text(tip.getView(), R.id.tv_title));
+        tap(tip.getView().findViewById(R.id.confirm));
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag(""));
     }
 }
