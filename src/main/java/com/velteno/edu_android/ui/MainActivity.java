@@ -219,6 +219,16 @@ public class MainActivity extends BaseActivity {
 
         // Pairs with the registration in onCreate.
         EventBus.getDefault().unregister(this);
+        releaseReceiver();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // initData adds the three tabs anew, so a recreated screen starts over: neither the old
+        // fragments (and dialogs) nor the old tab selection are restored.
+        outState.remove("android:support:fragments");
+        outState.remove("android:viewHierarchyState");
     }
 
     /**

@@ -3,6 +3,7 @@ package com.velteno.edu_android.ui;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.internal.BottomNavigationItemView;
 import android.support.design.widget.BottomNavigationView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.velteno.edu_android.R;
 import com.velteno.edu_android.TestServer;
+import com.velteno.edu_android.Wait;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -33,6 +37,7 @@ public class MainActivityTest {
     private Application app;
     private Activity host;
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
     private BottomNavigationView menu;
 
     @Before
@@ -41,7 +46,8 @@ public class MainActivityTest {
         app = RuntimeEnvironment.getApplication();
         host = Robolectric.setupActivity(Activity.class);
         MainActivity.start(host);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        main = controller.get();
         menu = main.findViewById(R.id.home_bottom_menu);
     }
 
@@ -97,5 +103,33 @@ public class MainActivityTest {
 
         // releaseReceiver ran: the receiver is unregistered.
         assertFalse(shadowOf(app).hasReceiverForIntent(registered));
+    }
+
+    /** Made again by the system (turned, or restored after its process was stopped). */
+    @Test
+    public void aRecreatedMainScreenStartsOverWithItsThreeTabsAndOneReceiver() {
+        tapTab(R.id.home_bottom_my);
+        main = controller.recreate().get();
+        menu = main.findViewById(R.id.home_bottom_menu);
+        assertEquals(singletonList("CourseFragment"), shown());
+        assertEquals(R.id.home_bottom_course, menu.getSelectedItemId());
+        assertEquals(3, tabFragments());
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent("registe")).size());
+
+        // ... also while the grade dialog is open.
+        View flag = main.findViewById(R.id.category_flag);
+        Wait.until(() -> {
+            flag.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return main.getSupportFragmentManager().findFragmentByTag("CourseCategoryDialog") != null;
+        });
+        main = controller.recreate().get();
+        assertEquals(3, tabFragments());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("CourseCategoryDialog"));
+    }
+
+    private long tabFragments() {
+        return main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> String.valueOf(f.getTag()).endsWith("Fragment")).count();
     }
 }

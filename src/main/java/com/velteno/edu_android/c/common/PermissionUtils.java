@@ -73,6 +73,7 @@ public class PermissionUtils {
         if (activity != null) {
             if (requestCode < 0 || requestCode >= PERMISSIONS.length) {
                 Toast.makeText(activity, "illegal requestCode:" + requestCode, Toast.LENGTH_SHORT).show();
+                return;
             }
             // Each request asks for a single permission, so anything but exactly one granted
             // result counts as denied and leads to the settings dialog. This includes the empty

@@ -38,7 +38,7 @@ public class StatusBarUtils {
             StatusBarUtil.setColor(activity, activity.getResources().getColor(R.color.action_bar_bg), 0);
         } catch (Exception e) {
             // 非MIUI时尝试Flyme的方式
-            setMeizuStatusBarDarkMode(activity, true);
+            setMeizuStatusBarDarkMode(activity, dark);
         }
     }
 

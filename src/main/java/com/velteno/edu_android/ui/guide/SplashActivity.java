@@ -21,6 +21,7 @@ public class SplashActivity extends AppCompatActivity {
      * Stays true until onCreate reads the stored flag.
      */
     private boolean isFirstLaunch = true; // 是否是第一次启动
+    private Handler handler;//离开页面时取消跳转
 
     public int getLayoutId() {
         return R.layout.activity_splah;
@@ -36,7 +37,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public void delayJump() {
         // 延时1.5s后 判断是否是第一次打开app
-        Handler handler = new Handler();
+        handler = new Handler();
         // The Handler is created on the main thread, so the jump runs there after 1500 ms. Both
         // branches finish this activity.
         handler.postDelayed(new Runnable() {
@@ -59,6 +60,14 @@ public class SplashActivity extends AppCompatActivity {
             // 跳转到主页面
             MainActivity.start(SplashActivity.this);
             finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
     }
 

@@ -52,12 +52,13 @@ public class CoursePresenter {
                     @Override
                     public void onError(Throwable e) {
                         String message = e.getMessage();
-                        // Only host-resolution and connect-timeout failures show the offline
-                        // courses and the toast. Other errors, or a null message, are dropped
-                        // silently.
+                        // Every failure shows the offline courses; only host-resolution and
+                        // connect-timeout failures also show the toast.
                         if (message != null && (message.contains("Unable to resolve host") || message.contains("connect timed out"))) {
                             handler.sendEmptyMessage(0);
                             Toast.makeText(MyApplication.context, "网络连接超时", Toast.LENGTH_SHORT).show();
+                        } else {
+                            handler.sendEmptyMessage(0);
                         }
                     }
 

@@ -39,6 +39,7 @@ import com.velteno.edu_android.widget.PersonItemView;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Hosts the "my" tab: shows the signature, nickname and avatar, and routes each entry to its
@@ -49,6 +50,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     public static final String TAG = BaseFragment.class.getSimpleName();
 
     private UserInfo userInfo;
+    private Subscription subscription;//页面销毁时取消
     //个人简介
     @BindView(R.id.my_container)
     RelativeLayout mContainer;
@@ -103,17 +105,25 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     public void initData() {
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+    }
+
     public void requestUserInfo(){
         // An empty token means logged out. In that case a toast is shown and no request is made.
         String token = (String) SpUtils.get(MyApplication.context, "token", "");
         if (token.equals("")){
             Toast.makeText(MyApplication.context, "token为空", Toast.LENGTH_SHORT).show();
         }else {
-            Log.e(TAG, "requestData: token##" + token);
+            Log.e(TAG, "requestData: user info");
             // The token is handed to the service factory, so this request carries the current
             // login.
             ApiService apiService = ApiClient.createService(ApiService.class, token);
-            apiService.getUserInfo()
+            subscription = apiService.getUserInfo()
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber() {

@@ -64,6 +64,9 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
             holder.title.setBackgroundResource(R.drawable.course_tag_selected);
             holder.title.setTextColor(Color.WHITE);
             tabViews[0] = holder.title;
+        } else {
+            holder.title.setBackgroundResource(R.drawable.course_tag_normal);
+            holder.title.setTextColor(Color.parseColor("#595959"));
         }
         holder.title.setOnClickListener(new View.OnClickListener() {
             @Override
