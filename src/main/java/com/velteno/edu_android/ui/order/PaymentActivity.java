@@ -169,6 +169,7 @@ public class PaymentActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             Log.e(TAG, "onError: wxpay()*********************************");
+                            Toast.makeText(PaymentActivity.this, "网络连接错误", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -227,7 +228,7 @@ public class PaymentActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(PaymentActivity.this, "网络连接错误", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

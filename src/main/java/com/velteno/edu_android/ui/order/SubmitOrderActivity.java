@@ -27,7 +27,6 @@ import java.net.SocketTimeoutException;
 
 import org.greenrobot.eventbus.EventBus;
 
-import retrofit2.adapter.rxjava.HttpException;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -136,11 +135,10 @@ public class SubmitOrderActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             Log.e(TAG, "onError: "+e.getMessage() );
-                            // Only timeouts and HTTP errors show a message. Other failures are
-                            // only logged.
+                            // A timeout says so; any other failure says the order was not made.
                             if(e instanceof SocketTimeoutException){
                                 Toast.makeText(MyApplication.context, "网路连接超时", Toast.LENGTH_SHORT).show();
-                            }else if(e instanceof HttpException){
+                            }else{
                                 Toast.makeText(SubmitOrderActivity.this, "订单生成失败,请与管理员联系", Toast.LENGTH_SHORT).show();
                             }
                         }

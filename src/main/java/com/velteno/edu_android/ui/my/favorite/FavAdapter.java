@@ -285,10 +285,12 @@ public class FavAdapter extends RecyclerView.Adapter {
                         onResult((ResponseResult)o);
                     }
 
-                    // Only code 200 gives a success toast. Other codes show nothing.
+                    // Only code 200 gives a success toast. Other codes say it failed.
                     public void onResult(ResponseResult result) {
                         if (result.getCode()==200){
                             Toast.makeText(MyApplication.context,"取消收藏成功",Toast.LENGTH_SHORT).show();
+                        }else {
+                            Toast.makeText(MyApplication.context,"取消收藏失败",Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

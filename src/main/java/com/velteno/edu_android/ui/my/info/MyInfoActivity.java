@@ -286,7 +286,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 crossFade().into(mProfile);
 
         mTvName.setText(userInfo.getTruename());
-        mTvSex.setText(userInfo.getGender().equals("female") ? "女" : "男");
+        mTvSex.setText("female".equals(userInfo.getGender()) ? "女" : "男");
         mTvBir.setText(userInfo.getBirthday());
 
         String intro = userInfo.getIntro();

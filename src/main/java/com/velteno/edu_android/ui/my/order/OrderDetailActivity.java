@@ -34,6 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -92,6 +93,7 @@ public class OrderDetailActivity extends BaseActivity {
      * Null until the first response with code 200 and data. The click handlers read it.
      */
     private OrderDetailData orderDetail;
+    private Subscription subscription;//页面销毁时取消
     private String orderId;//前一个界面传递过来的订单id
 
     public static void start(Context context, String orderId) {
@@ -146,7 +148,10 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Same closed-course rule as the pay button: a closed course does not open its
-                // detail page.
+                // detail page. Before the order has loaded the row does nothing.
+                if (orderDetail == null) {
+                    return;
+                }
                 if(TextUtils.equals(orderDetail.getCourses().getStatus(),"closed")){
                     final CourseTipsDialog dialog = new CourseTipsDialog("抱歉,课程已关闭,无法进行购买学习");
                     dialog.setListener(new CourseTipsDialog.CourseTipsConfirmListener() {
@@ -183,7 +188,7 @@ public class OrderDetailActivity extends BaseActivity {
         if (token.equals("")){
             Toast.makeText(MyApplication.context,"token为空",Toast.LENGTH_SHORT).show();
         }else {
-            ApiClient.createService(ApiService.class,token).getOrderDetail(orderId)
+            subscription = ApiClient.createService(ApiService.class,token).getOrderDetail(orderId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber() {
@@ -199,7 +204,7 @@ public class OrderDetailActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(MyApplication.context,"网络连接错误",Toast.LENGTH_SHORT).show();
                         }
 
                         public void handleResult(ResponseResult<OrderDetailData> data){
@@ -342,5 +347,8 @@ public class OrderDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 }

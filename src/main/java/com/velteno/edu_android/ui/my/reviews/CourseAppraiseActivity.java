@@ -100,13 +100,16 @@ public class CourseAppraiseActivity extends BaseActivity {
     }
 
     /**
-     * Loads one page starting at offset. With no stored token it only shows a toast and sends no
-     * request.
+     * Loads one page starting at offset. With no stored token it shows a toast, ends the loading
+     * indicators and sends no request.
      */
     private void requestData() {
         String token = (String) SpUtils.get(MyApplication.context, "token", "");
         if (token.equals("")) {
             Toast.makeText(MyApplication.context, "token为空", Toast.LENGTH_SHORT).show();
+            mLoadingView.setVisibility(View.GONE);
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadmore();
         } else {
             Log.e(tag, "requestData");
             // offset goes out as a string, for example "20" after two pages of 10.

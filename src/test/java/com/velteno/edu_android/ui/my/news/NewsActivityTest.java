@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +143,19 @@ public class NewsActivityTest {
         View oldest = News.row(list, 2);
         assertEquals("2025-01-01 08:00", text(oldest, R.id.time));
         assertEquals("欢迎来到示例课堂！", text(oldest, R.id.content));
+    }
+
+    @Test
+    public void leavingWhileTheNextPageWaitsLoadsNothing() {
+        News.logIn("xiaoming");
+        NewsActivity.start(Robolectric.setupActivity(Activity.class));
+        ActivityController<NewsActivity> controller =
+                Robolectric.buildActivity(NewsActivity.class, News.nextStarted(NewsActivity.class)).setup();
+        RecyclerView list = News.conversations(controller.get(), 2);
+        News.row(list, 1);
+        News.drag(list);
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -112,4 +112,15 @@ public class OrderDetailActivityTest {
         tap(tip.getView().findViewById(R.id.confirm));
         assertNull(turned.getSupportFragmentManager().findFragmentByTag(""));
     }
+
+    @Test
+    public void aFailedLoadIsReportedAndTheCourseRowWaitsForTheOrder() throws ReflectiveOperationException {
+        tap(row(list(openOrders(0), 0), 1).findViewById(R.id.order_course_info));
+        TestServer.network(false);
+        OrderDetailActivity detail = open(OrderDetailActivity.class);
+        Wait.until(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        tap(detail.findViewById(R.id.rl_course_container));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }

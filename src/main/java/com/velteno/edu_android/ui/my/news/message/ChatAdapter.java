@@ -30,16 +30,17 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Reverses the caller's list in place. The first load appends; later loads are inserted at
+     * Reverses the caller's list in place (a null page adds nothing). The first load appends; later loads are inserted at
      * index 0 as older history.
      */
     public void addMessages(List<MsgDetailData.ResourcesBean> messages,boolean isFirstLoad){
         if (data == null){
             data = new ArrayList<>();
         }
-        if (messages != null){
-            Collections.reverse(messages);
+        if (messages == null){
+            return;
         }
+        Collections.reverse(messages);
         if (isFirstLoad){
             data.addAll(messages);
         }else{

@@ -219,6 +219,7 @@ public class CommunicateActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onError(Throwable e) {
+                            mProgressBar.setVisibility(View.GONE);
                         }
 
                         @Override
@@ -327,6 +328,9 @@ public class CommunicateActivity extends BaseActivity implements View.OnClickLis
                                 // The input is cleared whenever the server returns 200, whether or
                                 // not the send succeeded.
                                 mEditText.setText("");
+                            } else {
+                                Toast.makeText(CommunicateActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
+                                mImgSend.setClickable(true);
                             }
                         }
                     });
@@ -348,6 +352,7 @@ public class CommunicateActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onError(Throwable e) {
+                            mImgSend.setClickable(true);
                         }
 
                         @Override

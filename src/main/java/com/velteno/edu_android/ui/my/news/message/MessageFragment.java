@@ -28,6 +28,7 @@ import java.util.List;
 import retrofit2.adapter.rxjava.HttpException;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -57,6 +58,8 @@ public class MessageFragment extends BaseFragment {
      */
     private int offset = 0;//默认是0
     private int pendingCount=0;
+    private final Handler handler = new Handler();//页面销毁时取消延时加载
+    private Subscription subscription;//页面销毁时取消
 
     public static MessageFragment newInstance(){
         return new MessageFragment();
@@ -92,10 +95,9 @@ public class MessageFragment extends BaseFragment {
                     // equals the count. Example: 10 rows, last visible position 9.
                     if (lastVisiblePosition+1 == layoutManager.getItemCount()){
                         mProgressBar.setVisibility(View.VISIBLE);
-                        Handler handler = new Handler();
                         Runnable runnable = () -> loadMore();
-                        // The spinner stays visible for this one-second delay. Only a code-200
-                        // response in handleResponse hides it again.
+                        // The spinner stays visible for this one-second delay; handleResponse
+                        // hides it again.
                         handler.postDelayed(runnable, 1000);
                     }
                 }
@@ -123,13 +125,22 @@ public class MessageFragment extends BaseFragment {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+    }
+
     /**
      * 分页获取消息列表
      */
     final void loadMessages(){
         String token = (String) SpUtils.get(getContext(), "token","");
         if (!TextUtils.isEmpty(token)){
-            ApiClient.createService(ApiService.class,token)
+            subscription = ApiClient.createService(ApiService.class,token)
                     .getMessages(String.valueOf(offset),"10")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -184,9 +195,10 @@ public class MessageFragment extends BaseFragment {
             }
             mProgressBar.setVisibility(View.GONE);
         }else {
-            // On a non-200 code the success field's text is shown, and the list and the footer
-            // spinner are left as they are.
+            // On a non-200 code the success field's text is shown and the list is left as it is;
+            // the footer spinner goes, so a later scroll can load again.
             Toast.makeText(getActivity(),data.getSuccess(),Toast.LENGTH_SHORT).show();
+            mProgressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -71,7 +71,7 @@ public class CommunicateActivityTest {
     }
 
     @Test
-    public void scrollingToTheTopPutsOlderPagesAboveUntilAllAreLoaded() {
+    public void scrollingToTheTopPutsOlderPagesAboveUntilAllAreLoaded() throws ReflectiveOperationException {
         String lihua = News.token("lihua");
         for (int i = 1; i <= 11; i++) {
             News.api(lihua).sendMessage("xiaoming", "第" + i + "条").toBlocking().first();
@@ -82,6 +82,14 @@ public class CommunicateActivityTest {
         assertEquals(10, history.getAdapter().getItemCount());
         assertEquals("第2条", text(News.row(history, 0), R.id.content_other));
         assertEquals("第11条", text(News.row(history, 9), R.id.content_other));
+
+        // Offline, the older page fails and its spinner goes, so the next drag loads it.
+        TestServer.network(false);
+        News.row(history, 0);
+        News.drag(history);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Wait.until(() -> chat.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE);
+        TestServer.network(true);
 
         News.row(history, 0);
         News.drag(history);
@@ -147,5 +155,20 @@ public class CommunicateActivityTest {
 
         assertTrue(send.isClickable());
         assertEquals("2", latest(token, "3").getTotal());
+    }
+
+    @Test
+    public void aRefusedMessageIsReportedAndSendWorksAgain() {
+        News.logIn("xiaoming");
+        CommunicateActivity chat = openChat(0);
+        history(chat, 3);
+        View send = chat.findViewById(R.id.img_send);
+        // The teacher has renamed themself since: the old name reaches no one.
+        News.api(News.token("王老师")).updateNickname("张老师").toBlocking().first();
+
+        ((EditText) chat.findViewById(R.id.edit_input)).setText("在吗？");
+        send.performClick();
+        Wait.until(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(send.isClickable());
     }
 }
