@@ -54,11 +54,9 @@ public class CoursePresenter {
                         String message = e.getMessage();
                         // Every failure shows the offline courses; only host-resolution and
                         // connect-timeout failures also show the toast.
+                        handler.sendEmptyMessage(0);
                         if (message != null && (message.contains("Unable to resolve host") || message.contains("connect timed out"))) {
-                            handler.sendEmptyMessage(0);
                             Toast.makeText(MyApplication.context, "网络连接超时", Toast.LENGTH_SHORT).show();
-                        } else {
-                            handler.sendEmptyMessage(0);
                         }
                     }
 
