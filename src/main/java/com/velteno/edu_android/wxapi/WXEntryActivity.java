@@ -66,9 +66,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_OK:         //用户同意
                 Log.e(tag, "onResp: ##用户同意");
                 if (baseResp instanceof SendAuth.Resp) {//授权登录
-                    SendAuth.Resp resp1 = (SendAuth.Resp) baseResp;
-                    loginMode = resp1.state;
-                    requestAccessToken(resp1.code);
+                    SendAuth.Resp authResp = (SendAuth.Resp) baseResp;
+                    loginMode = authResp.state;
+                    requestAccessToken(authResp.code);
                 } else {//分享
                     Log.e(tag, "onResp: ##########微信分享成功#####");
                     Log.e(tag, "onResp: ##########微信分享成功#####");
@@ -248,14 +248,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 Log.e(tag, "onNext: " + checkBindResultResponseResult.getData().getUser());
                                 String sessionId = checkBindResultResponseResult.getData().getToken();
                                 CheckBindResult.UserBean userBean = checkBindResultResponseResult.getData().getUser();
-                                String colledgeId = userBean.getNickname();
+                                String nickname = userBean.getNickname();
                                 if (!TextUtils.isEmpty(sessionId)) {
                                     SpUtils.put(MyApplication.context, "token", sessionId);
                                 }
-                                if (!TextUtils.isEmpty(colledgeId)) {
-                                    SpUtils.put(MyApplication.context, "user_nick_name", colledgeId);
+                                if (!TextUtils.isEmpty(nickname)) {
+                                    SpUtils.put(MyApplication.context, "user_nick_name", nickname);
                                 }
-                                SpUtils.put(MyApplication.context, "user_name", colledgeId);
+                                SpUtils.put(MyApplication.context, "user_name", nickname);
                                 SpUtils.put(MyApplication.context, "", userBean.getSmallAvatar());
                                 Log.e(tag, "onNext: ############################################");
                                 Log.e(tag, "onNext: #######已绑定###################");
