@@ -43,10 +43,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         if(baseResp.getType()==5){
-            if(baseResp.errCode==0){
+            if(baseResp.errCode==BaseResp.ErrCode.ERR_OK){
                 Toast.makeText(this,"支付成功",Toast.LENGTH_LONG).show();
                 EventBus.getDefault().post(new OrderEvent("order_paid"));
-            }else if(baseResp.errCode==-2){
+            }else if(baseResp.errCode==BaseResp.ErrCode.ERR_USER_CANCEL){
                 Toast.makeText(this,"取消支付",Toast.LENGTH_LONG).show();
             }else{
                 Toast.makeText(this,"支付失败",Toast.LENGTH_LONG).show();
