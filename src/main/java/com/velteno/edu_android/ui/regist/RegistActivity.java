@@ -109,8 +109,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
      * The icon shows while the field has text or focus and hides otherwise. The two listeners
      * overwrite each other, so the latest event wins: emptying a focused field hides the icon.
      */
-    private void bindClearButton(EditText rest, ImageView mClear) {
-        rest.addTextChangedListener(new TextWatcher() {
+    private void bindClearButton(EditText editText, ImageView clearButton) {
+        editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -124,32 +124,32 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void afterTextChanged(Editable editable) {
                 if (editable.length() > 0) {
-                    mClear.setVisibility(View.VISIBLE);
+                    clearButton.setVisibility(View.VISIBLE);
                 } else {
-                    mClear.setVisibility(View.INVISIBLE);
+                    clearButton.setVisibility(View.INVISIBLE);
                 }
             }
         });
 
-        rest.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
-                    mClear.setVisibility(View.VISIBLE);
+                    clearButton.setVisibility(View.VISIBLE);
                 } else {
-                    mClear.setVisibility(View.INVISIBLE);
+                    clearButton.setVisibility(View.INVISIBLE);
                 }
             }
 
         });
-        mClear.setOnClickListener(ClearTextClickListener.create(rest));
+        clearButton.setOnClickListener(ClearTextClickListener.create(editText));
     }
 
     /**
      * Setting empty text fires the watcher in bindClearButton, which hides the clear icon.
      */
-    static void clearText(EditText rightText, View v) {
-        rightText.setText("");
+    static void clearText(EditText editText, View v) {
+        editText.setText("");
     }
 
     @Override
@@ -279,7 +279,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             Toast.makeText(RegistActivity.this, "密码应为6-20位字符，区分大小写", Toast.LENGTH_SHORT).show();
             return;
         }
-        String check;
+        String checkCode;
         // The token check comes before reading the code field. Without a successful code request,
         // a typed code is never looked at.
         if(TextUtils.isEmpty(token)){
@@ -287,8 +287,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             return;
         }else{
             //验证码
-            check = mCheckcode.getText().toString().trim();
-            if (TextUtils.isEmpty(check)) {
+            checkCode = mCheckcode.getText().toString().trim();
+            if (TextUtils.isEmpty(checkCode)) {
                 Toast.makeText(RegistActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -301,7 +301,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         //请求注册
-        register(phone, username, password, check);
+        register(phone, username, password, checkCode);
     }
 
     /**
@@ -353,8 +353,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                                 SpUtils.put(MyApplication.context,"token",token);
                             }
 
-                            String img = result.getData().getMediumAvatar();
-                            SpUtils.put(MyApplication.context, "", img);
+                            String avatar = result.getData().getMediumAvatar();
+                            SpUtils.put(MyApplication.context, "", avatar);
                             //发送广播
                             Intent intent = new Intent("registe");
                             RegistActivity.this.sendBroadcast(intent);

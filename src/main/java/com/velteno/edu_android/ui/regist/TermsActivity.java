@@ -70,7 +70,7 @@ public class TermsActivity extends BaseActivity {
                         // Settings are applied only when the terms arrive, before loadData, so
                         // they take effect for this load.
                         if (result.getCode() == 200) {
-                            String str = result.getData().getUser_terms_body();
+                            String body = result.getData().getUser_terms_body();
                             WebSettings settings = mWebView.getSettings();
                             settings.setUseWideViewPort(true);
                             settings.setLoadWithOverviewMode(true);
@@ -78,7 +78,7 @@ public class TermsActivity extends BaseActivity {
                             settings.setJavaScriptEnabled(true);
                             // loadDataWithBaseURL takes the page as is (loadData cuts it at the first
                             // '#', e.g. in the CSS colours), decoded as UTF-8.
-                            mWebView.loadDataWithBaseURL(null, wrapHtml(str), "text/html", "utf-8", null);
+                            mWebView.loadDataWithBaseURL(null, wrapHtml(body), "text/html", "utf-8", null);
                         } else {
                             Toast.makeText(TermsActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                         }

@@ -165,8 +165,8 @@ public class ThirdRegisteActivity extends BaseActivity implements View.OnClickLi
      * The view argument is ignored. This is static so ClearTextClickListener can call it without
      * holding the activity.
      */
-    final static void clearText(EditText mEditTextPhone, View view) {
-        mEditTextPhone.setText("");
+    final static void clearText(EditText editText, View view) {
+        editText.setText("");
     }
 
     @Override
@@ -188,11 +188,11 @@ public class ThirdRegisteActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.checkcode_get:
                 // If the trimmed phone is empty, nothing is sent and no message is shown.
-                String mPhone = mEditTextPhone.getText().toString().trim();
-                if(!TextUtils.isEmpty(mPhone)){
+                String phone = mEditTextPhone.getText().toString().trim();
+                if(!TextUtils.isEmpty(phone)){
                     //请求验证码
                     ApiClient.getInstance().getApiService()
-                            .sendSmsCode("sms_register",mPhone)
+                            .sendSmsCode("sms_register",phone)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Subscriber<CodeResponse>() {
@@ -340,8 +340,8 @@ public class ThirdRegisteActivity extends BaseActivity implements View.OnClickLi
                                     if(!TextUtils.isEmpty(token)){
                                         SpUtils.put(MyApplication.appContext,"token",token);
                                     }
-                                    String mAvatar = bean.getData().getMediumAvatar();
-                                    SpUtils.put(MyApplication.appContext,"",mAvatar);
+                                    String mediumAvatar = bean.getData().getMediumAvatar();
+                                    SpUtils.put(MyApplication.appContext,"",mediumAvatar);
                                     //发送广播
                                     Intent intent = new Intent("registe");
                                     sendBroadcast(intent);
