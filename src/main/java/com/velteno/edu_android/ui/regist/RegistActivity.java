@@ -166,8 +166,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 mRegist.setClickable(false);
                 // A new Handler is created per press. The posted runnable holds the activity until
                 // it fires.
-                Handler mHandler = new Handler();
-                mHandler.postDelayed(RegistEnableRunnable.create(this), 1000);
+                new Handler().postDelayed(RegistEnableRunnable.create(this), 1000);
                 // Checks run in a fixed order and stop at the first failure, showing a single
                 // toast. The request is sent only if all checks pass.
                 validateAndRegister();
@@ -215,10 +214,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                                         // Counts down on the get-code text for 90 000 ms in 1000
                                         // ms steps, which is 90 ticks, using the two string
                                         // resources as its texts.
-                                        CountDownTextTimer timer = new CountDownTextTimer(mCheckcodeGet, 1000 * 90, 1 * 1000,
+                                        new CountDownTextTimer(mCheckcodeGet, 1000 * 90, 1 * 1000,
                                                 getString(R.string.registe_checkcode),
-                                                getString(R.string.registe_count_down_text));
-                                        timer.start();
+                                                getString(R.string.registe_count_down_text)).start();
                                     } else {
                                         Toast.makeText(RegistActivity.this, codeResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
