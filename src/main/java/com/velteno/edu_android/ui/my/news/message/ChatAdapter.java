@@ -53,8 +53,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (viewType == 0){
-            View view1 = LayoutInflater.from(MyApplication.context).inflate(R.layout.item_chat_me,parent,false);
-            holder = new MeViewHolder(view1);
+            View view = LayoutInflater.from(MyApplication.context).inflate(R.layout.item_chat_me,parent,false);
+            holder = new MeViewHolder(view);
         }else if (viewType == 1){
             holder = new OtherViewHolder(LayoutInflater.from(MyApplication.context).inflate(R.layout.item_chat_other,parent,false));
         }

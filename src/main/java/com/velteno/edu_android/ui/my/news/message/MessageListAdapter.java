@@ -45,8 +45,8 @@ public class MessageListAdapter extends RecyclerView.Adapter{
     }
 
     public MessageViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        View ksView = LayoutInflater.from(MyApplication.context).inflate(R.layout.item_message,parent,false);
-        return new MessageViewHolder(ksView);
+        View view = LayoutInflater.from(MyApplication.context).inflate(R.layout.item_message,parent,false);
+        return new MessageViewHolder(view);
     }
 
     public void bindItem(MessageViewHolder holder, final int position) {
