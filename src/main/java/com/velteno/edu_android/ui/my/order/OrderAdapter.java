@@ -216,8 +216,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
 
                                                     // Posted after the list is updated. The tab type
                                                     // goes as a string, e.g. "2".
-                                                    OrderEvent event=new OrderEvent("order_canceled",orderType+"");
-                                                    EventBus.getDefault().post(event);
+                                                    EventBus.getDefault().post(new OrderEvent("order_canceled",orderType+""));
                                                 }
                                             }
                                         });

@@ -95,10 +95,9 @@ public class MessageFragment extends BaseFragment {
                     // equals the count. Example: 10 rows, last visible position 9.
                     if (lastVisiblePosition+1 == layoutManager.getItemCount()){
                         mProgressBar.setVisibility(View.VISIBLE);
-                        Runnable runnable = () -> loadMore();
                         // The spinner stays visible for this one-second delay; handleResponse
                         // hides it again.
-                        handler.postDelayed(runnable, 1000);
+                        handler.postDelayed(() -> loadMore(), 1000);
                     }
                 }
             }
