@@ -21,7 +21,6 @@ public class TokenInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Response response = chain.proceed(chain.request().newBuilder().header("X-AUTH-TOKEN",token).build());
-        return response;
+        return chain.proceed(chain.request().newBuilder().header("X-AUTH-TOKEN",token).build());
     }
 }
