@@ -19,15 +19,15 @@ public class QrCodeUtils {
     /**
      * 生成二维码
      */
-    public static Bitmap createQrCode(String courseName) {
+    public static Bitmap createQrCode(String courseId) {
         // The encoded content is the prefix "courseId:" followed by the argument.
-        String name = "courseId:" + courseName;
+        String content = "courseId:" + courseId;
         Bitmap bitmap = null;
         try {
             Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
             // The UTF-8 hint lets non-ASCII text encode correctly.
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-            BitMatrix bitMatrix = new QRCodeWriter().encode(name, BarcodeFormat.QR_CODE, 500, 500, hints);
+            BitMatrix bitMatrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 500, 500, hints);
             int[] pixels = new int[500 * 500];
             for (int y = 0; y < 500; y++) {
                 for (int x = 0; x < 500; x++) {
