@@ -150,15 +150,15 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     private void handleUserInfo(ResponseResult<UserInfo> userInfoResponseResult) {
         Log.e(TAG, "onNext: " + userInfoResponseResult);
-        // The signature must be written to the default store before showUserInfo2 runs, because
+        // The signature must be written to the default store before showUserInfo runs, because
         // that method reads it back from there, not from userInfo.
         userInfo = userInfoResponseResult.getData();
         SpUtils.putDefault(getActivity(), "user_sign", userInfo.getSignature());
 
-        showUserInfo2();
+        showUserInfo();
     }
 
-    private void showUserInfo2() {
+    private void showUserInfo() {
         //签名
         String sign = (String) SpUtils.getDefault(MyApplication.context, "user_sign", "");
         Log.e(TAG, "showUserInfo: ##############sign" + sign);
@@ -180,7 +180,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 .error(R.drawable.profile_default)
                 .into(new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> arg1) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         mProfile.setImageDrawable(resource);
                     }
                 });
@@ -276,7 +276,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
         String token = (String) SpUtils.get(getActivity(), "token", "");
         // Logged out: reset all three views to defaults. Logged in: the views update only once the
-        // network response reaches showUserInfo2.
+        // network response reaches showUserInfo.
         if (TextUtils.isEmpty(token)) {
             mDesc.setText("暂无个性签名");
             mName.setText("点击登录");
@@ -300,7 +300,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 mDesc.setText("暂无个性签名");
                 mProfile.setImageResource(R.drawable.profile_default);
             } else {
-                showUserInfo2();
+                showUserInfo();
             }
         }
     }
