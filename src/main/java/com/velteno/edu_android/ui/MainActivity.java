@@ -253,9 +253,9 @@ public class MainActivity extends BaseActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         try {
             @SuppressWarnings("rawtypes")
-            Class decorView = Class.forName("android.view.Display");
+            Class displayClass = Class.forName("android.view.Display");
             @SuppressWarnings("unchecked")
-            Method getRealMetrics = decorView.getMethod("getRealMetrics",DisplayMetrics.class);
+            Method getRealMetrics = displayClass.getMethod("getRealMetrics",DisplayMetrics.class);
             getRealMetrics.invoke(display, displayMetrics);
             navigationBarHeight = displayMetrics.heightPixels - windowManager.getDefaultDisplay().getHeight();
         } catch (Exception e) {

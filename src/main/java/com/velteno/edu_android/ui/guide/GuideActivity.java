@@ -84,11 +84,11 @@ public class GuideActivity extends BaseActivity {
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        float upX = event.getX();
-                        float upY = event.getY();
+                        float moveX = event.getX();
+                        float moveY = event.getY();
                         // A move of more than 20 on either axis counts as a drag. Example: down at
                         // (100,100) and a move to (115,125) is a drag because dy is 25.
-                        if (Math.abs(upX - downX) > 20 || Math.abs(upY - downY) > 20) {
+                        if (Math.abs(moveX - downX) > 20 || Math.abs(moveY - downY) > 20) {
                             touchState = 1;// 1 表示手指已经滑动了有点距离 这样就可以排除用户无意识的触摸
                             Log.e("splash####", "initListener: actionmove" + touchState);
                         }

@@ -116,11 +116,11 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                         handleResult((CategoryResult) o);
                     }
 
-                    public void handleResult(CategoryResult categories) {
+                    public void handleResult(CategoryResult result) {
                         mLoadingView.setVisibility(View.GONE);
                         // Any code other than 200 leaves categories and all three lists unchanged.
-                        if (categories.getCode() == 200){
-                            List<CategoryResult.DataBean> categoryList = categories.getData();
+                        if (result.getCode() == 200){
+                            List<CategoryResult.DataBean> categoryList = result.getData();
                             CategoryFragment.this.categories = categoryList;
                             showCategories();
                         }

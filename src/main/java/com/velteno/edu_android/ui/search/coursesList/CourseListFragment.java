@@ -156,10 +156,10 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
 
         // The three-level category picker lives in this popup: left is the first level, middle the
         // second, right the third.
-        View view1 = LayoutInflater.from(getContext()).inflate(R.layout.courses_popu, null);
-        leftRecyclerView = view1.findViewById(R.id.recycler_left);    //大分类
-        rightRecyclerView = view1.findViewById(R.id.recycler_right);    //小分类
-        middleRecyclerView = view1.findViewById(R.id.recycler_middle);    //中分类
+        View popupView = LayoutInflater.from(getContext()).inflate(R.layout.courses_popu, null);
+        leftRecyclerView = popupView.findViewById(R.id.recycler_left);    //大分类
+        rightRecyclerView = popupView.findViewById(R.id.recycler_right);    //小分类
+        middleRecyclerView = popupView.findViewById(R.id.recycler_middle);    //中分类
         firstLevelAdapter = new CategoryAdapter(getContext(), null);
         secondLevelAdapter = new CategoryLeftAdapter2(getContext(), null);
         thirdLevelAdapter = new CategoryRightAdapter(getContext(),null);
@@ -173,7 +173,7 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
         middleRecyclerView.setHasFixedSize(true);
         middleRecyclerView.setAdapter(secondLevelAdapter);
         popupWindow = new PopupWindow(getActivity());
-        popupWindow.setContentView(view1);
+        popupWindow.setContentView(popupView);
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         popupWindow.setOutsideTouchable(false);
         popupWindow.setAnimationStyle(R.style.PopupWindowAlphaAnimation);

@@ -33,8 +33,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        return createCategoryHolder(parent, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createCategoryHolder(parent, viewType);
     }
 
     public CategoryDialogFragment dialog;
@@ -56,7 +56,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     }
 
-    public CategoryViewHolder createCategoryHolder(ViewGroup parent, int position) {
+    public CategoryViewHolder createCategoryHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_course_category, parent, false);
         return new CategoryViewHolder(view);
     }

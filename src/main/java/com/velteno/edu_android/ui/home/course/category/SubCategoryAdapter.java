@@ -33,8 +33,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        return createItemHolder(parent, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemHolder(parent, viewType);
     }
 
     public CategoryDialogFragment dialog;
@@ -49,7 +49,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
         this.tabViews = tabViews;
     }
 
-    public SubCategoryViewHolder createItemHolder(ViewGroup parent, int position) {
+    public SubCategoryViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid_recycler, parent, false);
         return new SubCategoryViewHolder(view);
     }
