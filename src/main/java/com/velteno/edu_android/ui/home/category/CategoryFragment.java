@@ -120,8 +120,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                         mLoadingView.setVisibility(View.GONE);
                         // Any code other than 200 leaves categories and all three lists unchanged.
                         if (result.getCode() == 200){
-                            List<CategoryResult.DataBean> categoryList = result.getData();
-                            CategoryFragment.this.categories = categoryList;
+                            categories = result.getData();
                             showCategories();
                         }
                     }

@@ -575,8 +575,7 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
     private int dpToPx(float dpValue) {
         final float scale = getActivity().getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel: 25dp at density 2.625 is 65.625, giving 66px.
-        int pxValue = (int) (dpValue * scale + 0.5f);
-        return pxValue;
+        return (int) (dpValue * scale + 0.5f);
     }
 
 }

@@ -211,8 +211,7 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
                     public void handleResult(CategoryResult response) {
                         if (response.getCode() == 200) {
                             mRefreshLayout.setEnableRefresh(true);
-                            List<CategoryResult.DataBean> data = response.getData();
-                            categories = data;
+                            categories = response.getData();
                             //默认填充全部分类列表
                             fillCategoryLists();
                         }
@@ -434,7 +433,6 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
                     }else{
                         int[] location = new int[2];
                         mLiearFlags.getLocationOnScreen(location);
-                        int x = location[0];
                         int y = location[1] + mLiearFlags.getMeasuredHeight();
                         popupWindow.showAtLocation(getView(), Gravity.NO_GRAVITY, 0, y);
                     }

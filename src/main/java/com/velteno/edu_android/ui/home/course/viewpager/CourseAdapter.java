@@ -52,8 +52,7 @@ public class CourseAdapter extends RecyclerView.Adapter {
     public CourseViewHolder inflateViewHolder(ViewGroup parent, int viewType){
         // Inflated with the application context rather than the activity.
         View view= LayoutInflater.from(MyApplication.context).inflate(R.layout.item_home_category,parent,false);
-        CourseViewHolder holder=new CourseViewHolder(view);
-        return holder;
+        return new CourseViewHolder(view);
     }
 
     public  class CourseViewHolder extends RecyclerView.ViewHolder{
