@@ -117,8 +117,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         //热门标签点击
         hotTagAdapter.setOnHotTagClickListener(this);
         //搜索历史点击 和 清除记录
-        historyAdapter.setOnHistoryClickListener((HistoryAdapter.HistoryClickListener) this);
-        historyAdapter.setOnHistoryDeleteListener((HistoryAdapter.HistoryDeleteListener) this);
+        historyAdapter.setOnHistoryClickListener(this);
+        historyAdapter.setOnHistoryDeleteListener(this);
         //监听内容滑动
         mScrollViewContent.setOnScrollChangeListener(this);
         //监听输入状态，改变搜索框右边文字

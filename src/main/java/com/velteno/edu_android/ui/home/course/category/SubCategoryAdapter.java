@@ -13,7 +13,6 @@ import com.velteno.edu_android.R;
 import com.velteno.edu_android.model.bean.CategoriesBean;
 import com.velteno.edu_android.util.SpUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,9 +88,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
                 SpUtils.put(view.getContext(), "course_category_second_id", children.get(position).getId());
                 //发送广播,并传递数据
                 Intent intent = new Intent("course_item_selected");
-                // The cast throws ClassCastException unless the child type implements
-                // Serializable.
-                intent.putExtra("cate_selected", (Serializable) children.get(position));
+                intent.putExtra("cate_selected", children.get(position));
                 view.getContext().sendBroadcast(intent);
 
                 // The click runs on the main thread, so this Handler posts there. The dialog
