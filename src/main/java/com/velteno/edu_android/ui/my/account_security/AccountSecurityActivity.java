@@ -288,7 +288,7 @@ public class AccountSecurityActivity extends BaseActivity{
                     // the label text decides between binding a new phone and checking the current
                     // one.
                     if (TextUtils.equals("未绑定",phoneStates)){
-                        PhoneChangedActivity.start2(this,"绑定手机");
+                        PhoneChangedActivity.start(this,"绑定手机");
                     }else {
                         PhoneChangedCheckActivty.start(this);
                     }

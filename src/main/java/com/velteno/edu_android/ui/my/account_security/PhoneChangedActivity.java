@@ -56,7 +56,7 @@ public class PhoneChangedActivity extends BaseActivity {
     private String title;
     private String verifyToken;
 
-    public static void start2(Activity activity,String title){
+    public static void start(Activity activity,String title){
         Intent intent=new Intent(activity,PhoneChangedActivity.class);
         intent.putExtra("title",title);
         activity.startActivity(intent);

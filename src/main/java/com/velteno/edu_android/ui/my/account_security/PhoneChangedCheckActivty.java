@@ -163,7 +163,7 @@ public class PhoneChangedCheckActivty extends BaseActivity {
                         public void handleResult(ResponseResult result) {
                             Log.e(tag, "onNext: " + result);
                             if (result.getCode() == 200) {
-                                PhoneChangedActivity.start2(PhoneChangedCheckActivty.this,"修改手机号");
+                                PhoneChangedActivity.start(PhoneChangedCheckActivty.this,"修改手机号");
                                 finish();
                             } else {
                                 Toast.makeText(PhoneChangedCheckActivty.this, result.getMessage(), Toast.LENGTH_SHORT).show();
