@@ -321,8 +321,8 @@ public class AccountSecurityActivity extends BaseActivity{
                 qq_bind_btn.setClickable(false);
                 new Handler().postDelayed(() -> enableQqBindButton(), 1000);
                 //判断是绑定还是解绑
-                String text = qq_bind_btn.getText().toString();
-                if (TextUtils.equals(text, "解绑")) {
+                String qqText = qq_bind_btn.getText().toString();
+                if (TextUtils.equals(qqText, "解绑")) {
                     // Unbinding is refused unless the cached password flag is exactly "1".
                     String pwdSet = (String) SpUtils.get(MyApplication.context, "user_pwd_set", "");
                     if (!TextUtils.equals("1", pwdSet)) {
@@ -340,8 +340,8 @@ public class AccountSecurityActivity extends BaseActivity{
                 wechat_bind_or_btn.setClickable(false);
                 new Handler().postDelayed(() -> enableWechatBindButton(), 1000);
 
-                String text1 = wechat_bind_or_btn.getText().toString();
-                if (TextUtils.equals(text1, "解绑")) {
+                String wechatText = wechat_bind_or_btn.getText().toString();
+                if (TextUtils.equals(wechatText, "解绑")) {
                     String pwdSet = (String) SpUtils.get(MyApplication.context, "user_pwd_set", "");
                     if (!TextUtils.equals("1", pwdSet)) {
                         Toast.makeText(this, "尚未设置密码", Toast.LENGTH_SHORT).show();
