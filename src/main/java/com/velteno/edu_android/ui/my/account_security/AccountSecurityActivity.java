@@ -66,7 +66,7 @@ public class AccountSecurityActivity extends BaseActivity{
     @BindView(R.id.qq_bind_or_not)
     TextView qq_bind_btn;
     @BindView(R.id.wechat_bind_or_not)
-    TextView wechat_bind_or_btn;
+    TextView wechat_bind_btn;
     private String nickName;
     private UserInfo userInfo;
     private IWXAPI wxApi;
@@ -257,14 +257,14 @@ public class AccountSecurityActivity extends BaseActivity{
     private void setWechatBindStatus(boolean bound) {
         if (bound) {
             tvWechatBindStatus.setText("已绑定");
-            wechat_bind_or_btn.setTextColor(getResources().getColor(R.color.account_second_text));
-            wechat_bind_or_btn.setBackgroundResource(R.drawable.bg_account_btn_gray);
-            wechat_bind_or_btn.setText("解绑");
+            wechat_bind_btn.setTextColor(getResources().getColor(R.color.account_second_text));
+            wechat_bind_btn.setBackgroundResource(R.drawable.bg_account_btn_gray);
+            wechat_bind_btn.setText("解绑");
         } else {
             tvWechatBindStatus.setText("未绑定");
-            wechat_bind_or_btn.setTextColor(getResources().getColor(R.color.account_bind_white));
-            wechat_bind_or_btn.setBackgroundResource(R.drawable.bg_account_btn_orange);
-            wechat_bind_or_btn.setText("立即绑定");
+            wechat_bind_btn.setTextColor(getResources().getColor(R.color.account_bind_white));
+            wechat_bind_btn.setBackgroundResource(R.drawable.bg_account_btn_orange);
+            wechat_bind_btn.setText("立即绑定");
         }
     }
 
@@ -337,10 +337,10 @@ public class AccountSecurityActivity extends BaseActivity{
                 break;
             case R.id.wechat_bind_or_not:
                 // Same 1000 ms lockout and password rule as the QQ branch.
-                wechat_bind_or_btn.setClickable(false);
+                wechat_bind_btn.setClickable(false);
                 new Handler().postDelayed(() -> enableWechatBindButton(), 1000);
 
-                String wechatText = wechat_bind_or_btn.getText().toString();
+                String wechatText = wechat_bind_btn.getText().toString();
                 if (TextUtils.equals(wechatText, "解绑")) {
                     String pwdSet = (String) SpUtils.get(MyApplication.context, "user_pwd_set", "");
                     if (!TextUtils.equals("1", pwdSet)) {
@@ -364,7 +364,7 @@ public class AccountSecurityActivity extends BaseActivity{
     }
 
     final void enableWechatBindButton() {
-        wechat_bind_or_btn.setClickable(true);
+        wechat_bind_btn.setClickable(true);
     }
 
     //授权QQ

@@ -97,8 +97,8 @@ public class AccountSecurityActivity_ViewBinding<T extends AccountSecurityActivi
       }
     });
     target.tvWechatBindStatus = Utils.findRequiredViewAsType(source, R.id.wechat_bind_status, "field 'tvWechatBindStatus'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.wechat_bind_or_not, "field 'wechat_bind_or_btn' and method 'qqOrWechatBind'");
-    target.wechat_bind_or_btn = Utils.castView(view, R.id.wechat_bind_or_not, "field 'wechat_bind_or_btn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.wechat_bind_or_not, "field 'wechat_bind_btn' and method 'qqOrWechatBind'");
+    target.wechat_bind_btn = Utils.castView(view, R.id.wechat_bind_or_not, "field 'wechat_bind_btn'", TextView.class);
     wechatBindView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,7 +126,7 @@ public class AccountSecurityActivity_ViewBinding<T extends AccountSecurityActivi
     target.tvQqBindStatus = null;
     target.qq_bind_btn = null;
     target.tvWechatBindStatus = null;
-    target.wechat_bind_or_btn = null;
+    target.wechat_bind_btn = null;
 
     // Removing the listeners drops each view's reference to target, so the views no longer keep
     // the activity alive.
