@@ -17,7 +17,7 @@ import com.velteno.edu_android.base.BaseActivity;
 public class AboutUsActivity extends BaseActivity {
 
     @BindView(R.id.back)   ImageView mBack;
-    @BindView(R.id.version_name)   TextView mTextView;
+    @BindView(R.id.version_name)   TextView mVersionName;
 
 
     @Override
@@ -33,7 +33,7 @@ public class AboutUsActivity extends BaseActivity {
             PackageManager packageManager = getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
             String version = packageInfo.versionName;
-            mTextView.setText("v."+version);
+            mVersionName.setText("v."+version);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -23,7 +23,7 @@ public class AboutUsActivity_ViewBinding<T extends AboutUsActivity> implements U
     this.target = target;
 
     target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", ImageView.class);
-    target.mTextView = Utils.findRequiredViewAsType(source, R.id.version_name, "field 'mTextView'", TextView.class);
+    target.mVersionName = Utils.findRequiredViewAsType(source, R.id.version_name, "field 'mVersionName'", TextView.class);
   }
 
   /**
@@ -37,6 +37,6 @@ public class AboutUsActivity_ViewBinding<T extends AboutUsActivity> implements U
     this.target = null;
 
     target.mBack = null;
-    target.mTextView = null;
+    target.mVersionName = null;
   }
 }
