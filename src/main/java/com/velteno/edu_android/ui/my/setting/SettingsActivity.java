@@ -41,7 +41,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     private final String TAG = SettingsActivity.class.getSimpleName();
     @BindView(R.id.back)
-    ImageView mImageView;
+    ImageView mBack;
     @BindView(R.id.net_switch)
     SwitchCompat mSwitchCompat;
     @BindView(R.id.rel_network)
@@ -103,7 +103,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initListeners() {
-        mImageView.setOnClickListener(this);
+        mBack.setOnClickListener(this);
         mNetwork.setOnClickListener(this);
         mBtnExit.setOnClickListener(this);
         mCleanCacheLayout.setOnClickListener(this);

@@ -27,7 +27,7 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
 
     // Each lookup throws if the id is missing or the view has another type. The quoted field name
     // goes into that error message.
-    target.mImageView = Utils.findRequiredViewAsType(source, R.id.back, "field 'mImageView'", ImageView.class);
+    target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", ImageView.class);
     target.mSwitchCompat = Utils.findRequiredViewAsType(source, R.id.net_switch, "field 'mSwitchCompat'", SwitchCompat.class);
     target.mNetwork = Utils.findRequiredViewAsType(source, R.id.rel_network, "field 'mNetwork'", RelativeLayout.class);
     target.mBtnExit = Utils.findRequiredViewAsType(source, R.id.btn_exit, "field 'mBtnExit'", Button.class);
@@ -43,7 +43,7 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
     // A second unbind is rejected, because the first one already set target to null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.mImageView = null;
+    target.mBack = null;
     target.mSwitchCompat = null;
     target.mNetwork = null;
     target.mBtnExit = null;
