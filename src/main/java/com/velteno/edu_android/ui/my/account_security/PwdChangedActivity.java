@@ -148,12 +148,12 @@ public class PwdChangedActivity extends BaseActivity {
         }
     }
 
-    private void changePassword(final String newPswrod,String oldPassword) {
+    private void changePassword(final String newPassword,String oldPassword) {
         String token= (String) SpUtils.get(MyApplication.context,"token","");
         if (token.equals("")) {
             Toast.makeText(MyApplication.context, "token为空", Toast.LENGTH_SHORT).show();
         }else {
-            ApiClient.createService(ApiService.class,token).updatePassword(newPswrod, oldPassword)
+            ApiClient.createService(ApiService.class,token).updatePassword(newPassword, oldPassword)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber() {
