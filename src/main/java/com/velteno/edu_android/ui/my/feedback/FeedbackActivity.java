@@ -39,7 +39,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initViews() {
-        mContent = (EditText) findViewById(R.id.feedback_content);
+        mContent = findViewById(R.id.feedback_content);
         mSend = findViewById(R.id.feedback_send);
     }
 
