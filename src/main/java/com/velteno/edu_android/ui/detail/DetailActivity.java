@@ -259,7 +259,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 mImgBack.setImageResource(R.drawable.back_white);
                 mMoreView.setVisibility(View.VISIBLE);
                 mMoreView.setImageResource(R.drawable.detail_third_point);
-                if (mVideoPlayer.getCurrentState()==2) {
+                if (mVideoPlayer.getCurrentState()==GSYVideoPlayer.CURRENT_STATE_PLAYING) {
                     mAudioPlayingButton.setVisibility(View.GONE);
                 }
             }
@@ -1362,9 +1362,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Only a successful return from the settings screen plays the
+        // Only a successful return from the settings screen plays the
         // URL that checkNetworkAndPlay held back. Any other result leaves the dialog as it is.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             mPlayDialog.dismissDialog();
             playMedia(mPendingMediaUrl);
         }
