@@ -949,7 +949,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 mSpeedLayout.setVisibility(View.VISIBLE);
                 mAudioImage.setVisibility(View.VISIBLE);
                 TextView tv_speed_value=(TextView) mSpeedLayout.findViewById(R.id.tv_speed_value);
-                tv_speed_value.setText(String.valueOf("1.0x"));
+                tv_speed_value.setText("1.0x");
                 getCurrentPlayer().setSpeed(1.0f, true);
             }else {
                 mSpeedLayout.setVisibility(View.GONE);

@@ -138,7 +138,7 @@ public  class DetailInfoFragment extends BaseFragment {
      * and images are capped at the content width by max-width:100%.
      */
     private String wrapHtml(String body) {
-        String html =
+        return
                 "<html><head>" +
                         "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> "+
                         "<style>" +
@@ -151,6 +151,5 @@ public  class DetailInfoFragment extends BaseFragment {
                         "</head><body>" +
                         body +
                         "</body></html>";
-        return html;
     }
 }

@@ -76,7 +76,6 @@ public class DetailListFragment extends BaseFragment {
      * finished it gives position 1.
      */
     public HashMap findFirstUnfinishedLesson() {
-        HashMap map = null;
         int pos = -1;
         DetailCaterLessonBean row = null;
         Log.e(tag, "findFirstLessonInfo: ###" + this);
@@ -107,7 +106,7 @@ public class DetailListFragment extends BaseFragment {
             data.put("lesson", row);
             return data;
         }
-        return map;
+        return null;
     }
 
 
