@@ -154,13 +154,13 @@ public class DetailCatergoryAdapter extends RecyclerView.Adapter {
         switch (holder.getItemViewType()) {
             case 1://章节
                 ViewHolderChapter holderChapter = (ViewHolderChapter) holder;
-                DetailCatergoryBean temp = datas.get(position);
-                holderChapter.chapterTitle.setText(temp.getTitle());
+                DetailCatergoryBean chapter = datas.get(position);
+                holderChapter.chapterTitle.setText(chapter.getTitle());
                 break;
             case 2://节
                 ViewHolderUnit holderUnit = (ViewHolderUnit) holder;
-                DetailCatergoryBean tempUnit = datas.get(position);
-                    holderUnit.tvUnitTitle.setText(tempUnit.getTitle());
+                DetailCatergoryBean unit = datas.get(position);
+                    holderUnit.tvUnitTitle.setText(unit.getTitle());
                 break;
             case 3:
                 final ViewHolderLessonFirst lessonHolder = (ViewHolderLessonFirst) holder;

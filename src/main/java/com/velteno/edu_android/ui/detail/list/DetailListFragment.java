@@ -81,8 +81,8 @@ public class DetailListFragment extends BaseFragment {
         Log.e(tag, "findFirstLessonInfo: ###" + this);
         Log.e(tag, "findFirstLessonInfo: mDatas.size:" + this.lessons.size());
         for (int i = 0; i < this.lessons.size(); i++) {
-            String event = this.lessons.get(i).getItemType();
-            if (TextUtils.equals(event, "lesson")) {
+            String itemType = this.lessons.get(i).getItemType();
+            if (TextUtils.equals(itemType, "lesson")) {
                 // Keep the first lesson row as the fallback in case every lesson turns out to be
                 // finished.
                 if (row == null) {
@@ -257,7 +257,7 @@ public class DetailListFragment extends BaseFragment {
      * the same row, so re-tapping the selected row keeps it highlighted.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLessonStudyStatusChanged(LessonClickedEvent event) {
+    public void onLessonClicked(LessonClickedEvent event) {
         Log.e(tag, "onLessonStudyStatusChanged: " + event);
         int oldSelectedPosition = adapter.getSelectedPosition();
         if (oldSelectedPosition != -1 && oldSelectedPosition != event.getPosition()
