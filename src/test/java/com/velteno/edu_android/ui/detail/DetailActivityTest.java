@@ -92,8 +92,10 @@ public class DetailActivityTest {
         ActivityController<DetailActivity> c = Robolectric.buildActivity(DetailActivity.class, intent).setup();
         opened.add(c);
         DetailActivity detail = c.get();
-        RecyclerView list = detail.findViewById(R.id.list_catergory0);
-        Wait.until(() -> text(detail, R.id.course_buy).length() > 0 && list.getChildCount() > 0);
+        Wait.until(() -> {
+            RecyclerView list = detail.findViewById(R.id.list_catergory0);
+            return text(detail, R.id.course_buy).length() > 0 && list != null && list.getChildCount() > 0;
+        });
         return detail;
     }
 
