@@ -3,11 +3,13 @@ package com.velteno.edu_android;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.UnknownHostException;
 import java.util.List;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.bumptech.glide.Glide;
 import com.velteno.edu_android.network.ApiClient;
 import com.velteno.edu_android.network.ApiService;
 
@@ -22,7 +24,9 @@ import school.SchoolServer;
  * The school server stand-in, one per test JVM, started in-process; the app's base URL setting points at it.
  * fresh() puts its state back to the seed, re-enables ButterKnife's click debounce, whose static flag a test
  * that ends before the main looper ran its re-enable would leave off for the tests after it, and gives the app
- * a new default EventBus, so screens that earlier tests left open receive no events.
+ * a new default EventBus, so screens that earlier tests left open receive no events. It also starts Glide anew:
+ * a load that an earlier test ended before its result reached the main looper would stay pending in Glide's
+ * engine and hold every later load of the same image.
  */
 public final class TestServer {
 
@@ -53,6 +57,9 @@ public final class TestServer {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Method glideTearDown = Glide.class.getDeclaredMethod("tearDown");
+            glideTearDown.setAccessible(true);
+            glideTearDown.invoke(null);
             network(true);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
