@@ -77,7 +77,7 @@ public class PaymentActivity extends BaseActivity {
     /**
      * Each argument is stored as a String extra under the key that initParams reads back.
      */
-    public static void start3(Context mContext, String price, String title, String id, String middlePicture, String sn, String orderId) {
+    public static void start(Context mContext, String price, String title, String id, String middlePicture, String sn, String orderId) {
         Intent intent = new Intent(mContext, PaymentActivity.class);
         intent.putExtra("price", price);
         intent.putExtra("title", title);
@@ -97,7 +97,7 @@ public class PaymentActivity extends BaseActivity {
 
     @Override
     public void initParams() {
-        // Reads the order fields passed by start3. It also subscribes to EventBus, so an
+        // Reads the order fields passed by start. It also subscribes to EventBus, so an
         // "order_paid" event closes this screen; onDestroy unregisters.
         if (getIntent() != null) {
             price = getIntent().getStringExtra("price");

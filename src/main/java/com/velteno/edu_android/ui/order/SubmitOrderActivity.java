@@ -153,7 +153,7 @@ public class SubmitOrderActivity extends BaseActivity {
                             // On code 200, PaymentActivity is started before the event is posted
                             // and this screen closes. Other codes do nothing.
                             if(result.getCode() == 200){
-                                PaymentActivity.start3(SubmitOrderActivity.this,course.getPrice(),course.getTitle(),
+                                PaymentActivity.start(SubmitOrderActivity.this,course.getPrice(),course.getTitle(),
                                         course.getId(),course.getMiddlePicture(),result.getData().getSn()
                                         ,result.getData().getId());
                                 Log.e("SubmitOrderActivity", result.getData().getSn());

@@ -255,7 +255,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                         dialog.setCancelable(true);
                         dialog.show(fragmentManager, "");
                     } else {
-                        PaymentActivity.start3(activity,course.getPrice(),course.getTitle(),course.getId(),course.getPicture(),resource.getSn(),resource.getId());
+                        PaymentActivity.start(activity,course.getPrice(),course.getTitle(),course.getId(),course.getPicture(),resource.getSn(),resource.getId());
                     }
                 }
             }

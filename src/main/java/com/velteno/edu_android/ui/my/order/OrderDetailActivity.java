@@ -132,7 +132,7 @@ public class OrderDetailActivity extends BaseActivity {
                 return;
             }else{
                 // Payment gets both the order sn and the order id passed in the intent.
-                PaymentActivity.start3(this, course.getPrice(), course.getTitle(), course.getId(), course.getPicture(),orderDetail.getSn(),orderId);
+                PaymentActivity.start(this, course.getPrice(), course.getTitle(), course.getId(), course.getPicture(),orderDetail.getSn(),orderId);
             }
         } else if (mBtnBottom.getText().equals("去评价")) {
             //进入评价页面
